@@ -1,0 +1,104 @@
+package com.melnoza.bjghw.adapter;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.blankj.utilcode.util.StringUtils;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.melnoza.bjghw.R;
+import com.melnoza.bjghw.bean.Doctor2;
+
+import java.util.List;
+
+/**
+ * Row layout follows each item's view type, which BaseMultiItemQuickAdapter reads from Doctor2.
+ * Types 1, 3 and 4 are inflated but get no data here.
+ */
+public class DoctorListAdapter32 extends BaseMultiItemQuickAdapter<Doctor2, BaseViewHolder> {
+
+    public DoctorListAdapter32(List data) {
+        super(data);
+        /**
+         * 多布局，用addItemType(int, @LayoutRes int)设置对应type的layoutId
+         */
+        addItemType(1, R.layout.hos_title_one2);
+        addItemType(2, R.layout.hos_title_one);
+        addItemType(3, R.layout.hos_title_one3);
+        addItemType(4, R.layout.empty_hos_doctor);
+        // Types 5, 6 and 7 share one doctor layout and differ only in what convert shows. A new
+        // type using this layout must set every view itself.
+        addItemType(6, R.layout.item_doctor_list);
+        addItemType(7, R.layout.item_doctor_list);
+        addItemType(5, R.layout.item_doctor_list);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Doctor2 item) {
+
+        // The RecyclerView pool keeps holders apart by view type. A row is only ever reused for
+        // the same case, so each case need only set what it changes.
+        switch (helper.getItemViewType()) {
+
+            case 2:
+                helper.setText(R.id.tv_dept_name, item.getCatname());
+                break;
+            case 6:
+                // Type 6 appends the department to the title, shows the insurance tag by value and
+                // hides the hospital line.
+                helper.setText(R.id.item_doctor_tv_name, item.getUsername())
+                        .setText(R.id.item_doctor_tv_num, "预约量 " + item.getNum() + "人")
+                        .setText(R.id.item_doctor_tv_title, item.getTitle()+ "   "+item.getCatname())
+                        .setText(R.id.item_doctor_tv_star, item.getStar() + "")
+                        .setText(R.id.item_doctor_tv_skill, item.getAdept());
+                helper.setText(R.id.tv_cost, "¥" + item.getCost());
+                Glide.with(mContext).load(item.getAvatar()).into((ImageView) helper.getView(R.id.item_doctor_iv));
+                // The setGone argument means visible. The tag shows only when Doctag is non-empty.
+                helper.setGone(R.id.tv_tag, !StringUtils.isEmpty(item.getDoctag()));
+                helper.setText(R.id.tv_tag, item.getDoctag());
+                // Shown only when Yibao is exactly "1". This call assumes Yibao is non-null.
+                helper.setGone(R.id.tv_yibao, item.getYibao().equals("1"));
+                // The video tag shows when Videoreg is above zero.
+                helper.setGone(R.id.tv_video_tag,(item.getVideoreg()>0));
+                helper.setGone(R.id.tv_hos_dept, false);
+                break;
+            // Type 5 matches type 6 except that the insurance tag is always hidden.
+            case 5:
+                helper.setText(R.id.item_doctor_tv_name, item.getUsername())
+                        .setText(R.id.item_doctor_tv_num, "预约量 " + item.getNum() + "人")
+                        .setText(R.id.item_doctor_tv_title, item.getTitle()+ "   "+item.getCatname())
+                        .setText(R.id.item_doctor_tv_star, item.getStar() + "")
+                        .setText(R.id.item_doctor_tv_skill, item.getAdept());
+                helper.setText(R.id.tv_cost, "¥" + item.getCost());
+                Glide.with(mContext).load(item.getAvatar()).into((ImageView) helper.getView(R.id.item_doctor_iv));
+                helper.setGone(R.id.tv_tag, !StringUtils.isEmpty(item.getDoctag()));
+                helper.setText(R.id.tv_tag, item.getDoctag());
+                helper.setGone(R.id.tv_yibao, false);
+                helper.setGone(R.id.tv_video_tag,(item.getVideoreg()>0));
+                helper.setGone(R.id.tv_hos_dept, false);
+                break;
+            // Type 7 keeps the bare title and moves the department into the hospital line.
+            case 7:
+                helper.setText(R.id.item_doctor_tv_name, item.getUsername())
+                        .setText(R.id.item_doctor_tv_num, "预约量 " + item.getNum() + "人")
+                        .setText(R.id.item_doctor_tv_title, item.getTitle())
+                        .setText(R.id.item_doctor_tv_star, item.getStar() + "")
+                        .setText(R.id.item_doctor_tv_skill, item.getAdept());
+                helper.setText(R.id.tv_cost, "¥" + item.getCost());
+                Glide.with(mContext).load(item.getAvatar()).into((ImageView) helper.getView(R.id.item_doctor_iv));
+                // A non-empty Gl_hospital is preferred over Hospital. The gap before the
+                // department is wider here than in the other adapters.
+                String s = ((TextUtils.isEmpty(item.getGl_hospital()))?item.getHospital():item.getGl_hospital()) + "      " + item.getCatname();
+                helper.setText(R.id.tv_hos_dept, s);
+                helper.setGone(R.id.tv_tag, !StringUtils.isEmpty(item.getDoctag()));
+                helper.setText(R.id.tv_tag, item.getDoctag());
+                helper.setGone(R.id.tv_yibao, item.getYibao().equals("1"));
+                helper.setGone(R.id.tv_video_tag,(item.getVideoreg()>0));
+                break;
+            default:
+                break;
+        }
+
+    }
+}
