@@ -223,7 +223,7 @@ public abstract class BaseActivity extends FragmentActivity {
      *
      * @param params
      */
-    public void globalBodyParam(RequestParams params, HashMap<String, String> map) {
+    public void globalBodyParam(RequestParams params, Map<String, String> map) {
         // Mutates the caller's map: platform, ts and version are added to it before signing. It is
         // sorted with HashMapSort, joined as k1=v1&k2=v2, the sign suffix is appended, and the MD5
         // is sent as "key". The server can only verify the key if every entry in the map is also

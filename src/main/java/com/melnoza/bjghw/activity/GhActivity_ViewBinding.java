@@ -26,11 +26,11 @@ public class GhActivity_ViewBinding implements Unbinder {
    * The clickable views are kept here so unbind() can detach their listeners after the activity
    * fields are cleared.
    */
-  private View addressTvView;
-
   private View getPatientNameView;
 
   private View dutyTvView;
+
+  private View codeRLView;
 
   private View btnActionView;
 
@@ -53,11 +53,13 @@ public class GhActivity_ViewBinding implements Unbinder {
     target.department_tv = Utils.findRequiredViewAsType(source, R.id.department_tv, "field 'department_tv'", TextView.class);
     target.fee_tv = Utils.findRequiredViewAsType(source, R.id.fee_tv, "field 'fee_tv'", TextView.class);
     target.skill_tv = Utils.findRequiredViewAsType(source, R.id.skill_tv, "field 'skill_tv'", TextView.class);
+    target.addressTv = Utils.findRequiredViewAsType(source, R.id.address_tv, "field 'addressTv'", TextView.class);
+    target.patient_name_et = Utils.findRequiredViewAsType(source, R.id.patient_name_et, "field 'patient_name_et'", EditText.class);
     // Looked up once as a plain View so the same reference serves both the typed field and the
     // listener.
-    view = Utils.findRequiredView(source, R.id.address_tv, "field 'addressTv' and method 'onClick'");
-    target.addressTv = Utils.castView(view, R.id.address_tv, "field 'addressTv'", TextView.class);
-    addressTvView = view;
+    view = Utils.findRequiredView(source, R.id.get_patient_name, "field 'getPatientName' and method 'onClick'");
+    target.getPatientName = Utils.castView(view, R.id.get_patient_name, "field 'getPatientName'", TextView.class);
+    getPatientNameView = view;
     // DebouncingOnClickListener drops a click that arrives before the previous one has been
     // handled, so a quick double tap calls onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,16 +67,6 @@ public class GhActivity_ViewBinding implements Unbinder {
       public void doClick(View p0) {
         // All five clickable views route to the same onClick, which must tell them apart by the
         // view it receives.
-        target.onClick(p0);
-      }
-    });
-    target.patient_name_et = Utils.findRequiredViewAsType(source, R.id.patient_name_et, "field 'patient_name_et'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.get_patient_name, "field 'getPatientName' and method 'onClick'");
-    target.getPatientName = Utils.castView(view, R.id.get_patient_name, "field 'getPatientName'", TextView.class);
-    getPatientNameView = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
@@ -90,7 +82,15 @@ public class GhActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.codeRL = Utils.findRequiredViewAsType(source, R.id.codeRL, "field 'codeRL'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.codeRL, "field 'codeRL' and method 'onClick'");
+    target.codeRL = Utils.castView(view, R.id.codeRL, "field 'codeRL'", RelativeLayout.class);
+    codeRLView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     target.diseaseET = Utils.findRequiredViewAsType(source, R.id.diseaseET, "field 'diseaseET'", EditText.class);
     target.diseaseET1 = Utils.findRequiredViewAsType(source, R.id.diseaseET1, "field 'diseaseET1'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_action, "field 'btnAction' and method 'onClick'");
@@ -159,12 +159,12 @@ public class GhActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed so the detached views no longer hold the anonymous classes, which
     // capture the activity through target.
-    addressTvView.setOnClickListener(null);
-    addressTvView = null;
     getPatientNameView.setOnClickListener(null);
     getPatientNameView = null;
     dutyTvView.setOnClickListener(null);
     dutyTvView = null;
+    codeRLView.setOnClickListener(null);
+    codeRLView = null;
     btnActionView.setOnClickListener(null);
     btnActionView = null;
     tvCopyView.setOnClickListener(null);

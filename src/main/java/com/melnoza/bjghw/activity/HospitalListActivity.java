@@ -59,11 +59,15 @@ public class HospitalListActivity extends BaseActivity implements
 
     public void initLocation() {
 
-        locationClient = new AMapLocationClient(getApplicationContext());
-        //设置定位参数
-        locationClient.setLocationListener(locationListener);
-        locationClient.setLocationOption(locationOption);
-        locationClient.startLocation();
+        try {
+            locationClient = new AMapLocationClient(getApplicationContext());
+            //设置定位参数
+            locationClient.setLocationListener(locationListener);
+            locationClient.setLocationOption(locationOption);
+            locationClient.startLocation();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
        locationOption.setOnceLocation(false);
        locationOption.setOnceLocationLatest(true);

@@ -22,6 +22,7 @@ import com.melnoza.bjghw.R;
 import com.melnoza.bjghw.adapter.MyPagerAdapter;
 import com.melnoza.bjghw.app.BaseApplication;
 import com.melnoza.bjghw.bean.Version;
+import com.melnoza.bjghw.callback.CallbackManager;
 import com.melnoza.bjghw.entity.TabEntity;
 import com.melnoza.bjghw.fragment.HomeFragmentV2;
 import com.melnoza.bjghw.fragment.OrdersFragment;
@@ -95,6 +96,8 @@ public class MainActivity extends BaseActivity {
             // The terms dialog appears only while the stored "load" value is empty, so it keeps
             // showing on each launch until that value is set.
             if (TextUtils.isEmpty(Utils.getString("load"))){
+                CallbackManager.getInstance().addCallback("confirm", args -> { });
+                CallbackManager.getInstance().addCallback("cancel", args -> closeActivityAll());
                 ProtocolDialog protocolDialog = ProtocolDialog.create(this);
                 protocolDialog.beginDialog();
                 protocolDialog.setTitle("服务条款");

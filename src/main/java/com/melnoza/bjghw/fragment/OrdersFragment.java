@@ -54,6 +54,10 @@ public class OrdersFragment extends BaseFragment  implements BGARefreshLayout.BG
     private int page = 1;
     private int type;
 
+    public static OrdersFragment newInstance() {
+        return new OrdersFragment();
+    }
+
     public static OrdersFragment newInstance(int type) {
         OrdersFragment orderListFragment = new OrdersFragment();
         Bundle args = new Bundle();

@@ -1,0 +1,10 @@
+package com.melnoza.bjghw.bean;
+
+import lombok.Data;
+
+@Data
+public class BannerDTO {
+    private String title;
+    private String url;
+    private String pic;
+}

@@ -1,0 +1,7 @@
+package com.melnoza.bjghw.bean;
+
+/**
+ * An input the 114 platform asks for.
+ */
+public class Needs {
+}
