@@ -188,7 +188,15 @@ public class Backend {
             case "/hospital/getdoc": return getdoc(p);
             case "/get_duty_source": return dutySource(p);
             case "/get_duty_source_list": return dutySourceList(p);
-            case "/operate": return m("status", 1, "data", m("content", s(D, "operate")));
+            case "/operate": return p.s("tag").equals("appoint") ? appoint(p) : m("status", 1, "data", m("content", s(D, "operate")));
+            case "/all_department": {
+                Map<String, List<Object>> groups = new LinkedHashMap<>();
+                for (Map<String, Object> d : DEPT.values())
+                    groups.computeIfAbsent(s(d, "group"), k -> new ArrayList<>()).add(m("standardDepartmentId", s(d, "id"), "standardDepartmentName", s(d, "name")));
+                List<String> names = new ArrayList<>(groups.keySet());
+                return m("result", 1, "message", "ok", "obj", map(names, g -> m("standardDepartmentGroupId", names.indexOf(g) + 1,
+                        "standardDepartmentGroupName", g, "standardDepartments", groups.get(g))));
+            }
             case "/login114": return login(p, true);
             case "/getCode": return getcode(p);
             case "/checkLogin": return user(p) != null ? m("code", 1, "msg", "ok") : m("code", 0, "msg", "请先登录");
@@ -591,11 +599,33 @@ public class Backend {
         String err = d == null ? "医生不存在" : p.s("patient_name").isEmpty() || pid.isEmpty() ? "请选择就诊人" : left <= 0 ? "该时段已约满"
                 : orders.stream().anyMatch(o -> o.uid == u.id && o.active() && o.pid.equals(pid) && o.doc == d && o.date.equals(ds) && o.ampm.equals(ampm)) ? "您已预约该时段" : null;
         if (err != null) return m("status", 0, "message", err, "msg", err);
-        int quota = s(d, (video ? "v" : "") + (ampm.equals("上午") ? "am" : "pm")).charAt(date(ds).getDayOfWeek().getValue() - 1) - '0';
-        Order o = newOrder(u, d, ds, ampm, video ? 1 : 0, p.s("patient_name"), pid, p.s("patient_mobile_no"), p.s("disease"));
-        o.seq = quota - left + 1;
+        Order o = book(u, d, ds, ampm, video, left, p.s("patient_name"), pid, p.s("patient_mobile_no"), p.s("disease"));
         if (byIdNo(u, pid) == null) addPatient(u, o.pname, pid, o.pmobile);
         return m("status", 1, "message", "预约成功", "msg", "预约成功", "data", m("id", "" + o.id, "order_id", o.no()));
+    }
+
+    static Order book(User u, Map<String, Object> d, String ds, String ampm, boolean video, int left, String name, String pid, String mobile, String disease) {
+        int quota = s(d, (video ? "v" : "") + (ampm.equals("上午") ? "am" : "pm")).charAt(date(ds).getDayOfWeek().getValue() - 1) - '0';
+        Order o = newOrder(u, d, ds, ampm, video ? 1 : 0, name, pid, mobile, disease);
+        o.seq = quota - left + 1;
+        return o;
+    }
+
+    /** 114 booking (Gh114Activity): the slot of /get_duty_source_list's dutySourceId "docid-date-half" for a saved patient. */
+    static Object appoint(P p) {
+        User u = user(p);
+        if (u == null) return m("result", 0, "message", "请先登录");
+        String key = p.s("dutySourceId");
+        int a = key.indexOf('-'), b = key.lastIndexOf('-');
+        Map<String, Object> d = a < 0 ? null : DOC.get(key.substring(0, a));
+        LocalDate t = a < b ? date(key.substring(a + 1, b)) : null;
+        String ampm = key.endsWith("-1") ? "上午" : "下午";
+        Patient q = pats(u).stream().filter(x -> String.valueOf(x.id).equals(p.s("patientId"))).findFirst().orElse(null);
+        int left = d == null || t == null ? -1 : left(d, t, ampm, false);
+        String err = left < 0 ? "号源不存在" : q == null ? "请选择就诊人" : left == 0 ? "该时段已约满" : null;
+        if (err != null) return m("result", 0, "message", err);
+        book(u, d, t.toString(), ampm, false, left, q.name, q.idNo, q.mobile, "");
+        return m("result", 1, "message", "预约成功");
     }
 
     static Order newOrder(User u, Map<String, Object> d, String date, String ampm, int video, String name, String idNo, String mobile, String disease) {
