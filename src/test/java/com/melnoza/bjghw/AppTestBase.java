@@ -1,15 +1,27 @@
 package com.melnoza.bjghw;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPStaticUtils;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.melnoza.bjghw.activity.LoginActivity;
+import com.melnoza.bjghw.activity.MainActivity;
+import com.melnoza.bjghw.utils.Utils;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -19,6 +31,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Helpers for tests that run the app against the backend stand-in. */
@@ -48,15 +61,59 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The last SMS code the stand-in logged for this mobile number. */
-    public static String smsCode(String mobile) throws Exception {
+    /** The last SMS code the stand-in logged for this mobile number, or null. */
+    public static String smsCode(String mobile) {
         String code = null;
-        for (String line : Files.readAllLines(Paths.get(System.getProperty("stub.log")), StandardCharsets.UTF_8)) {
-            if (line.startsWith("SMS " + mobile + " ")) {
-                code = line.substring(line.lastIndexOf(' ') + 1);
+        try {
+            for (String line : Files.readAllLines(Paths.get(System.getProperty("stub.log")), StandardCharsets.UTF_8)) {
+                if (line.startsWith("SMS " + mobile + " ")) {
+                    code = line.substring(line.lastIndexOf(' ') + 1);
+                }
             }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
         return code;
+    }
+
+    /** A mobile number that no earlier test has used, so the stand-in makes a new user for it. */
+    public static String newMobile() {
+        return String.format("139%08d", System.nanoTime() / 1000 % 100000000);
+    }
+
+    /** Logs a new user in as a user does: LoginActivity, 获取验证码, the code from the stand-in's log, 登录. */
+    public static String login() {
+        String mobile = newMobile();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phoneET)).setText(mobile);
+        login.findViewById(R.id.get_code_tv).performClick();
+        waitUntil("the SMS code", () -> smsCode(mobile) != null);
+        ((EditText) login.findViewById(R.id.codeET)).setText(smsCode(mobile));
+        ((CheckBox) login.findViewById(R.id.agreeCB)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil("login", () -> !Utils.getToken().isEmpty());
+        return mobile;
+    }
+
+    /** The launcher, with the terms already agreed to. */
+    public static MainActivity launchMain() {
+        SPStaticUtils.put("load", "confirm");
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Starts the activity that the given one asked to start last, as Android would. */
+    public static <T extends Activity> T startNext(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Taps the row at this adapter position, once the list has laid it out. */
+    public static void clickRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Texts of the shown TextViews under a view, in layout order. */
