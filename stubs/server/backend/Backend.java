@@ -184,11 +184,17 @@ public class Backend {
         switch (path) {
             case "/hospital/get_title": return m("status", 1, "data", D.get("titles"));
             case "/hot_department": return m("status", 1, "data", DEPT.values().stream().filter(d -> Boolean.TRUE.equals(d.get("hot"))).map(d -> m("title", s(d, "name"), "departmentName", s(d, "name"), "sid", s(d, "id"))).toList());
+            // Sets the listtype configuration ("hospital" or "doctor") that op=listtype answers from then on.
+            case "/stand-in/listtype": D.put("listtype", p.s("type")); return m("status", 1, "type", s(D, "listtype"));
+            // Lets days pass for the orders of the token's user: each moves that many days into the past.
+            case "/stand-in/elapse": for (Order o : orders) if (o.uid == user(p).id) o.date = date(o.date).minusDays(p.i("days", 1)).toString(); return m("status", 1);
             case "/hotcat": return m("status", 1, "data", map(DEPT.values(), d -> m("catid", s(d, "id"), "catname", s(d, "name"))));
             case "/hospital/getdoc": return getdoc(p);
             case "/get_duty_source": return dutySource(p);
             case "/get_duty_source_list": return dutySourceList(p);
             case "/operate": return p.s("tag").equals("appoint") ? appoint(p) : m("status", 1, "data", m("content", s(D, "operate")));
+            // Sets where a 114 slot tap goes, as op=operate answers it from then on: a web address, a 010 phone number, or "" (in the app).
+            case "/stand-in/operate": D.put("operate", p.s("content")); return m("status", 1, "content", s(D, "operate"));
             case "/all_department": {
                 Map<String, List<Object>> groups = new LinkedHashMap<>();
                 for (Map<String, Object> d : DEPT.values())
@@ -207,12 +213,12 @@ public class Backend {
                 return m("versionCode", v.get("versionCode"), "versionName", s(v, "newVersion"), "content", s(v, "updateLog"), "mustUpdate", v.get("constraint"), "minSupport", 0, "url", s(v, "apkFileUrl")); }
             case "/updateToken": return m("status", 1, "msg", "ok");
             case "/logout": tokens.remove(p.s("token")); return m("status", 1, "msg", "已退出");
-            case "/department_hospital": return hospitals114(p.s("departmentId"), p.i("from", 0), true);
+            case "/department_hospital": return hospitals114(dept(p.s("departmentId"), p.s("departmentName")), p.i("from", 0), true);
             case "/local_hospitals": return localHospitals(p);
         }
         if (path.startsWith("/dpt/hpsdp/")) {
             String[] a = path.substring(11).replace(".htm", "").split(",");
-            return hospitals114(a.length > 5 ? a[5] : "", a.length > 0 ? new P(Map.of("v", a[0])).i("v", 0) : 0, false);
+            return hospitals114(DEPT.get(a.length > 5 ? a[5] : ""), a.length > 0 ? new P(Map.of("v", a[0])).i("v", 0) : 0, false);
         }
         if (path.matches(".*\\.(png|jpe?g|gif|webp)")) return PNG;
         if (path.contains("/common/dutysource/appoint/")) return appointPage(path, p);
@@ -464,8 +470,9 @@ public class Backend {
     static Object getdoc(P p) {
         String hid = p.f("hospitalid");
         List<Map<String, Object>> ds = docs(p.f("catid"), p.f("catname"), hid, p.f("title"), "");
-        Map<String, Object> h = H.get(hid);
-        return m("status", 1, "msg", "ok", "data", map(page(ds, p.page()), Backend::doctor), "hospital", h == null ? null : hospital(h, 0, 0));
+        Map<String, Object> h = H.get(hid), hd = h == null ? null : hospital(h, 0, 0);
+        if (hd != null) hd.put("yibao", s(h, "yibao").equals("1") ? "医保定点" : "");  // HospitalDTO shows it as text
+        return m("status", 1, "msg", "ok", "data", map(page(ds, p.page()), Backend::doctor), "hospital", hd);
     }
 
     // ---------------------------------------------------------------- hospitals
@@ -517,7 +524,7 @@ public class Backend {
         for (Object id : list(h.get("departments"))) cat.add(m("catid", id.toString(), "catname", s(DEPT.get(id.toString()), "name"), "img", img("dept", DEPT.get(id.toString()))));
         List<Object> ds = map(page(docs("", p.f("catname"), s(h, "id"), "", ""), p.page()), Backend::doctor);
         boolean gl = s(h, "gl").equals("1");
-        List<Object> featured = map(DOC.values().stream().filter(d -> s(d, "gl").equals(s(h, "id"))).toList(), Backend::doctor);
+        List<Object> featured = map(docs("", p.f("catname"), "", "", "").stream().filter(d -> s(d, "gl").equals(s(h, "id"))).toList(), Backend::doctor);
         return m("status", 1, "cat", cat, "hospital", hospital(h, 0, 0), "data", gl ? featured : ds, "data2", gl ? ds : List.of());
     }
 
@@ -537,8 +544,8 @@ public class Backend {
         return h == null ? m("status", 0, "msg", "医院不存在") : m("status", 1, "data", m("address", s(h, "address")));
     }
 
-    static Object hospitals114(String sid, int from, boolean fullPortrait) {
-        Map<String, Object> dep = DEPT.get(sid);
+    static Object hospitals114(Map<String, Object> dep, int from, boolean fullPortrait) {
+        String sid = s(dep, "id");
         List<Map<String, Object>> hs = dep == null ? List.of() : H.values().stream().filter(h -> hasDept(h, sid, "")).toList();
         List<Map<String, Object>> part = hs.subList(Math.min(Math.max(from, 0), hs.size()), Math.min(Math.max(from, 0) + 10, hs.size()));
         return m("status", 1, "end", from + 10 >= hs.size(), "plHospital", map(part, h -> m("id", s(h, "id"), "name", s(h, "name"),

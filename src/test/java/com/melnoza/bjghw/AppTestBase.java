@@ -29,10 +29,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Helpers for tests that run the app against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +45,25 @@ public abstract class AppTestBase {
     @Before
     public void clearPreferences() {
         SPStaticUtils.clear();
+    }
+
+    /** EventBus's default bus outlives the test too: start each with a new one, so earlier tests' screens get no events. */
+    @Before
+    public void newEventBus() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
+
+    /** AMap keeps the location privacy consent in static state too: start each test as a fresh install, not yet agreed. */
+    @Before
+    public void noLocationConsent() {
+        com.amap.api.location.AMapLocationClient.updatePrivacyShow(org.robolectric.RuntimeEnvironment.getApplication(), false, false);
+        com.amap.api.location.AMapLocationClient.updatePrivacyAgree(org.robolectric.RuntimeEnvironment.getApplication(), false);
+    }
+
+    /** ButterKnife takes clicks again only once the main looper has run: run it before the next test's looper is reset. */
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, while requests to the stand-in complete. */
@@ -90,6 +112,9 @@ public abstract class AppTestBase {
         waitUntil("the SMS code", () -> smsCode(mobile) != null);
         ((EditText) login.findViewById(R.id.codeET)).setText(smsCode(mobile));
         ((CheckBox) login.findViewById(R.id.agreeCB)).setChecked(true);
+        // xUtils drops an @Event click that comes within 300 ms of the one before (获取验证码).
+        long later = System.currentTimeMillis() + 300;
+        waitUntil("a moment", () -> System.currentTimeMillis() > later);
         login.findViewById(R.id.btn_login).performClick();
         waitUntil("login", () -> !Utils.getToken().isEmpty());
         return mobile;

@@ -58,7 +58,7 @@ public class DepartmentActivity extends BaseActivity implements AdapterView.OnIt
 
     private void requestCategory() {
         dialog.show();
-        RequestParams params = new RequestParams("URLProtocol.HOTCAT");
+        RequestParams params = new RequestParams("https://api.clinic-portal.example/hotcat");
         params.addQueryStringParameter("appid", Constants.APPID);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override

@@ -285,8 +285,8 @@ public class DutySourceDetailActivity extends BaseActivity implements AdapterVie
             doctorIntent.putExtra("cost", doctor.getCost());
             doctorIntent.putExtra("hospitalId", doctor.getHospitalid());
             doctorIntent.putExtra("yibao", doctor.getYibao());
-            doctorIntent.putExtra("hospitalName", doctor.getHospital());
-            doctorIntent.putExtra("departmentName", doctor.getCatname());
+            doctorIntent.putExtra("yyname", doctor.getHospital());
+            doctorIntent.putExtra("catname", doctor.getCatname());
             startActivity(doctorIntent);
         }
     }

@@ -341,9 +341,9 @@ public class DutySourcesActivity extends BaseActivity implements BGARefreshLayou
             Doctor doctor = (Doctor) parent.getAdapter().getItem(position);
             Intent doctorDetailIntent = new Intent(this, DoctorDetailActivity.class);
             doctorDetailIntent.putExtra("yid", doctor.getUserid());
-            doctorDetailIntent.putExtra("hospitalName", doctor.getHospital());
+            doctorDetailIntent.putExtra("yyname", doctor.getHospital());
             doctorDetailIntent.putExtra("hospitalId", doctor.getHospitalid());
-            doctorDetailIntent.putExtra("departmentName", doctor.getCatname());
+            doctorDetailIntent.putExtra("catname", doctor.getCatname());
             doctorDetailIntent.putExtra("cost", doctor.getCost());
             doctorDetailIntent.putExtra("yibao", doctor.getYibao());
             startActivity(doctorDetailIntent);

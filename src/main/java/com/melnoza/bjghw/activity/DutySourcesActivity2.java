@@ -290,9 +290,9 @@ public class DutySourcesActivity2 extends BaseActivity implements AdapterView.On
                 Doctor doctor = (Doctor) parent.getAdapter().getItem(position);
                 Intent intent = new Intent(DutySourcesActivity2.this, DoctorDetailActivity.class);
                 intent.putExtra("yid", doctor.getUserid());
-                intent.putExtra("hospitalName",doctor.getHospital());
+                intent.putExtra("yyname",doctor.getHospital());
                 intent.putExtra("hospitalId",doctor.getHospitalid());
-                intent.putExtra("departmentName",doctor.getCatname());
+                intent.putExtra("catname",doctor.getCatname());
                 intent.putExtra("cost",doctor.getCost());
                 intent.putExtra("yibao",doctor.getYibao());
                 startActivity(intent);

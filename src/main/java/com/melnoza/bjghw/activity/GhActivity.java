@@ -200,8 +200,7 @@ public class GhActivity extends BaseActivity {
             yid = getIntent().getStringExtra("yid");
             dutyDate = getIntent().getStringExtra("dutyDate");
             // A slot passed in by the caller is shown directly; otherwise a placeholder is shown,
-            // and postGHData compares against the type 0 placeholder to detect that no slot was
-            // chosen.
+            // and postGHData compares against both placeholders to detect that no slot was chosen.
             if (dutyDate != null && dutyDate.length() > 0) {
                 duty_tv.setText(dutyDate);
             } else {
@@ -253,9 +252,9 @@ public class GhActivity extends BaseActivity {
             showToast("请输入正确的手机号");
             return;
         }
-        // CharSequence.equals against a String is true only when the view holds exactly this
+        // CharSequence.equals against a String is true only when the view holds exactly a
         // placeholder text.
-        if (duty_tv.getText().equals("请选择就诊时间")) {
+        if (duty_tv.getText().equals("请选择就诊时间") || duty_tv.getText().equals("选择时间")) {
             showToast("请选择就诊时间");
             return;
         }

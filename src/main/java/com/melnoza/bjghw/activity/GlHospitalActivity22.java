@@ -121,9 +121,9 @@ public class GlHospitalActivity22 extends BaseActivity {
     private void setListener() {
         doctorListAdapter.setOnItemClickListener((adapter, view, position) -> {
             Doctor2 doctor = dataBeanList.get(position);
-            // Item types below 4 are the rows this activity inserts (1, 2, 3), which carry no
+            // Item types below 5 are the rows this activity inserts (1, 2, 3, 4), which carry no
             // doctor, so tapping them does nothing.
-            if (doctor.getItemType() < 4) {
+            if (doctor.getItemType() < 5) {
                 return;
             }
             Intent intent = new Intent(this, DoctorDetailActivity.class);

@@ -313,20 +313,14 @@ public class HospitalDutySourcesActivity extends BaseActivity implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Position 0 is the header view, so taps on it return early; the offset is taken away
-        // before the adapter is asked for the item.
-        int i = position - 1;
-        if (i < 0) {
-            return;
-        }
         // Any failure here, such as a failed cast or a null item, is swallowed, so the tap just
         // does nothing.
         try {
-            Doctor doctorBean = (Doctor) parent.getAdapter().getItem(i);
+            Doctor doctorBean = (Doctor) parent.getAdapter().getItem(position);
 
             Intent intent = new Intent(HospitalDutySourcesActivity.this, DoctorDetailActivity.class);
             intent.putExtra("yid", doctorBean.getUserid());
-            intent.putExtra("hospitalName", doctorBean.getHospital());
+            intent.putExtra("yyname", doctorBean.getHospital());
             intent.putExtra("cost", doctorBean.getCost());
             intent.putExtra("yibao", doctorBean.getYibao());
             startActivity(intent);

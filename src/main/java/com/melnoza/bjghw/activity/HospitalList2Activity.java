@@ -145,11 +145,11 @@ public class HospitalList2Activity extends BaseActivity implements AdapterView.O
         builder.addInterceptor(new LoggingInterceptor());//Log拦截器
         builder.connectTimeout(60L, TimeUnit.SECONDS); //设置超时时间
         OkHttpClient client = builder.build();
-        new FormBody.Builder()
-                .add("catname", departmentName);
+        FormBody formBody = new FormBody.Builder()
+                .add("catname", departmentName).build();
         Request request = new Request.Builder()
-                .url("")
-                .get()
+                .url("https://api.clinic-portal.example/local_hospitals")
+                .post(formBody)
                 .build();
         Call call2 = client.newCall(request);
         call2.enqueue(new Callback() {

@@ -47,8 +47,8 @@ public class HospitalListActivity extends BaseActivity implements
     private List<HosBean> dataBeanList;
     private List<HosBean> data;
     /**
-     * Stays null until initLocation runs; stopLocation dereferences it, so init must run before
-     * onStop or any location callback.
+     * Stays null until initLocation runs, and when the SDK refuses to build a client; the list then
+     * loads without a location.
      */
     public AMapLocationClient locationClient = null;
     public AMapLocationClientOption locationOption = new AMapLocationClientOption();
@@ -67,6 +67,7 @@ public class HospitalListActivity extends BaseActivity implements
             locationClient.startLocation();
         } catch (Exception e) {
             e.printStackTrace();
+            getHospitalList();
         }
 
        locationOption.setOnceLocation(false);
@@ -107,7 +108,7 @@ public class HospitalListActivity extends BaseActivity implements
 
     private void stopLocation(){
 
-        locationClient.stopLocation();
+        if (locationClient != null) locationClient.stopLocation();
     }
 
     @ViewInject(R.id.rl_listview_refresh)
@@ -118,7 +119,6 @@ public class HospitalListActivity extends BaseActivity implements
      * and the title bar shows it.
      */
     protected void init() {
-        initLocation();
         mRefreshLayout.setDelegate(this);
         BGANormalRefreshViewHolder refreshViewHolder =
                 new BGANormalRefreshViewHolder(this, true);
@@ -141,6 +141,7 @@ public class HospitalListActivity extends BaseActivity implements
                     getHospitalList();
                 },
                 hospitalRv);
+        initLocation();
     }
 
     private void setListener() {

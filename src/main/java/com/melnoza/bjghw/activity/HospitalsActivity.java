@@ -190,7 +190,7 @@ public class HospitalsActivity extends BaseActivity implements
 
 
     private void requestOtherData() {
-        OkHttpUtil.okHttpGet("", new CallBackUtil.CallBackString() {
+        OkHttpUtil.okHttpGet("https://api.clinic-portal.example/local_hospitals", new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
 
@@ -302,7 +302,7 @@ public class HospitalsActivity extends BaseActivity implements
             dialog.show();
         }
 
-        RequestParams params = new RequestParams("URLProtocol.DEPARTMENT_HOSPITAL");
+        RequestParams params = new RequestParams("https://api.clinic-portal.example/department_hospital");
         params.addBodyParameter("departmentId", sid);
         params.addBodyParameter("from", from + "");
         params.addBodyParameter("to", index + "");

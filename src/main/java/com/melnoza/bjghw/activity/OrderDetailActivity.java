@@ -109,7 +109,8 @@ public class OrderDetailActivity extends BaseActivity {
         rlAginst.setVisibility(!hidden && (cancelled || past) ? View.VISIBLE : View.GONE);
     }
 
-    private OrderItem fromOrder(Order o) {
+    /** The old list's bean.Order as the OrderItem that this screen and CommentActivity read. */
+    public static OrderItem fromOrder(Order o) {
         OrderItem item = new OrderItem();
         item.setId(o.getOrderId());
         item.setHospital_id(o.getHospitalId());
@@ -139,7 +140,7 @@ public class OrderDetailActivity extends BaseActivity {
             case R.id.tv_comment:
                 Intent comment = new Intent(this, CommentActivity.class);
                 comment.putExtra("order", order);
-                startActivity(comment);
+                startActivityForResult(comment, 200);
                 break;
             case R.id.tv_aginst:
                 Intent doctor = new Intent(this, DoctorDetailActivity.class);
@@ -152,6 +153,15 @@ public class OrderDetailActivity extends BaseActivity {
             case R.id.tv_cancel:
                 cancelOrder();
                 break;
+        }
+    }
+
+    /** CommentActivity answers 211 once the comment is posted. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 211) {
+            rlComment.setVisibility(View.GONE);
         }
     }
 

@@ -132,7 +132,7 @@ public class SearchActivity extends BaseActivity {
             // running a search.
             if(position == 0) {
                 Intent intent = new Intent(this, HospitalListNew2Activity.class);
-                intent.putExtra("catid", catid);
+                intent.putExtra("catid", catid + "");
                 intent.putExtra("catname", catname);
                 intent.putExtra("sort", "distance");
                 startActivity(intent);
@@ -141,6 +141,7 @@ public class SearchActivity extends BaseActivity {
                 tabLayout.setVisibility(View.VISIBLE);
                 String tag = tags.get(position);
                 etSearch.setText(tag);
+                pageIndex = 1;
 
                 // The keyword is passed in directly because the field keeps the old value until
                 // the next line; later pages still need keyword set.
@@ -178,7 +179,7 @@ public class SearchActivity extends BaseActivity {
             } else if (adapter.getItemViewType(position) == 5) {
                 Intent intent = new Intent(this, GlHospitalActivity22.class);
                 intent.putExtra("hosId", searchItems.get(position).getHospitalItem().getHospitalid());
-                intent.putExtra("catid", catid);
+                intent.putExtra("catId", catid + "");
                 intent.putExtra("catName", catname);
                 startActivity(intent);
 

@@ -54,9 +54,7 @@ public class UserCenterActivity extends BaseActivity {
     @Event(R.id.btn_logout)
     private void onLogoutClick(View v) {
         dialog.show();
-        // The request target is the literal text passed here, not a value looked up from a
-        // constant.
-        RequestParams params = new RequestParams("URLProtocol.LOGIN_OUT");
+        RequestParams params = new RequestParams("https://api.clinic-portal.example/logout");
         params.addBodyParameter("token", Utils.getToken());
 
         x.http().post(params, new Callback.CommonCallback<String>() {

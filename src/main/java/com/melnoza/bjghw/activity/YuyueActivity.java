@@ -78,7 +78,7 @@ public class YuyueActivity extends BaseActivity implements AdapterView.OnItemCli
         mRefreshLayout.setDelegate(this);
         mRefreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(this, true));
         mGHListView.setOnItemClickListener(this);
-        // adapter is never assigned in the shown code, so the list is given a null adapter here.
+        adapter = new OrderAdapter(this, orderList);
         mGHListView.setAdapter(adapter);
     }
 

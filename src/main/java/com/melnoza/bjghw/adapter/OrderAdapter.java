@@ -192,7 +192,7 @@ public class OrderAdapter extends android.widget.BaseAdapter {
 
     private void pushActivity(Order order) {
         Intent intent = new Intent(mContext, CommentActivity.class);
-        intent.putExtra("order", order);
+        intent.putExtra("order", OrderDetailActivity.fromOrder(order));
         // The image URL is built from the hospital id.
         String hospitalUrl = "https://img.114yygh.com/naja/hospital/" + order.getHospitalId() + ".jpg";
         intent.putExtra("hospitalUrl", hospitalUrl);
@@ -214,8 +214,8 @@ public class OrderAdapter extends android.widget.BaseAdapter {
         if (order.getIs_gua_hao()) {
             Intent intent = new Intent(mContext, DoctorDetailActivity.class);
             intent.putExtra("yid", "" + order.getDocid());
-            intent.putExtra("hospitalName", order.getHospitalName());
-            intent.putExtra("departmentName", order.getDepartmentName());
+            intent.putExtra("yyname", order.getHospitalName());
+            intent.putExtra("catname", order.getDepartmentName());
             intent.putExtra("hospitalId", order.getHospitalId());
             mContext.startActivity(intent);
         }

@@ -23,13 +23,12 @@ import org.xutils.x;
 /**
  * Base of the ViewPager tabs. The view comes from xUtils injection unless a subclass inflates its
  * own. onVisible/onInVisible alternate as the tab is shown and left (ViewPager user-visible hint,
- * and the end of the view); loadData runs once per created view, the first time it is visible.
+ * and the end of the view); loadData runs each time the tab becomes visible.
  */
 public abstract class BaseFragment extends Fragment {
 
     protected MaterialDialog dialog;
     private boolean visible;
-    private boolean loaded;
 
     protected abstract void loadData();
 
@@ -71,7 +70,6 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         changeVisible(false);
-        loaded = false;
         super.onDestroyView();
     }
 
@@ -85,10 +83,7 @@ public abstract class BaseFragment extends Fragment {
             return;
         }
         onVisible();
-        if (!loaded) {
-            loaded = true;
-            loadData();
-        }
+        loadData();
     }
 
     /**

@@ -267,12 +267,7 @@ public class PatientFragment extends BaseFragment implements AdapterView.OnItemL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMain(MessageEvent event) {
         LogUtil.d(event.getMessage());
-        // Type 1 only marks the user as logged in without reloading; every other type triggers a
-        // full refresh.
-        if (event.getType() == 1) {
-            login = true;
-        } else {
-            mRefreshLayout.beginRefreshing();
-        }
+        // Every type reloads the list, so a login (type 1) shows the new user's patients.
+        mRefreshLayout.beginRefreshing();
     }
 }

@@ -1,0 +1,182 @@
+package com.melnoza.bjghw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.melnoza.bjghw.activity.AllDepartmentActivity;
+import com.melnoza.bjghw.activity.FeedBackActivity;
+import com.melnoza.bjghw.activity.HospitalList2Activity;
+import com.melnoza.bjghw.activity.HospitalsActivity;
+import com.melnoza.bjghw.activity.JzrActivity;
+import com.melnoza.bjghw.activity.LoginActivity;
+import com.melnoza.bjghw.activity.MainActivity2;
+import com.melnoza.bjghw.activity.OrderDetailActivity;
+import com.melnoza.bjghw.activity.UserCenterActivity;
+import com.melnoza.bjghw.activity.YuyueActivity;
+import com.melnoza.bjghw.bean.Hospital;
+import com.melnoza.bjghw.bean.Order;
+import com.melnoza.bjghw.utils.Utils;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The older version's screens: MainActivity2's home, its hospital lists, the old user center and order list. */
+public class OlderScreensTest extends AppTestBase {
+
+    /** Grid cells and shortcuts open their department's hospitals, 更多 and the numbered view all departments, the person icon login or the user center. */
+    @Test
+    public void oldHomeOpensDepartmentsAndThePersonalMenu() {
+        MainActivity2 home = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        GridView grid = home.findViewById(R.id.gridView);
+        grid.performItemClick(grid.getChildAt(8), 8, 0);
+        assertHospitals(home, "62", "计划生育");
+        grid.performItemClick(grid.getChildAt(15), 15, 0);
+        assertEquals(AllDepartmentActivity.class.getName(), next(home).getComponent().getClassName());
+        tap(home.findViewById(R.id.jrsy));
+        assertHospitals(home, "11", "皮肤科性病");
+        tap(home.findViewById(R.id.yhy));
+        assertHospitals(home, "120", "耳鼻喉科");
+        tap(home.findViewById(R.id.gh_more));
+        assertEquals(AllDepartmentActivity.class.getName(), next(home).getComponent().getClassName());
+
+        View person = ((ViewGroup) ((ViewGroup) home.findViewById(R.id.title_bar)).getChildAt(2)).getChildAt(0);
+        person.performClick();
+        assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());
+        pause();
+        login();
+        person.performClick();
+        assertEquals(UserCenterActivity.class.getName(), next(home).getComponent().getClassName());
+    }
+
+    /** 皮肤科 from the old home: the local hospitals nearest first, then the platform's rows for the department. */
+    @Test
+    public void departmentHospitalsLoadLocalThenPlatformRows() {
+        MainActivity2 home = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        GridView grid = home.findViewById(R.id.gridView);
+        grid.performItemClick(grid.getChildAt(1), 1, 0);
+        HospitalsActivity hospitals = startNext(home, HospitalsActivity.class);
+        ListView list = hospitals.findViewById(R.id.mListView);
+        waitUntil("the platform rows", () -> list.getCount() > 0 && "皮肤科".equals(row(list, list.getCount() - 1).getDepartName()));
+        assertEquals("皮肤科", texts(hospitals.getWindow().getDecorView()).get(0));
+        assertEquals("北京朝阳南湖医院", row(list, 0).getName());
+        Hospital last = row(list, list.getCount() - 1);
+        assertEquals("北京丰台康宁医院", last.getName());
+        assertEquals("二级", last.getLevelName());
+    }
+
+    /** Picking a local row stores its hospital as the local one; a platform row stores no local id; both store the choice and close. */
+    @Test
+    public void hospitalPickerStoresTheChoice() {
+        HospitalList2Activity local = picker();
+        ListView list = local.findViewById(R.id.mListView);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(local.isFinishing());
+        assertEquals("1", Utils.getString("localHospitalId"));
+        assertEquals("1", Utils.getString("hospitalId"));
+        assertEquals("16", Utils.getString("departmentId"));
+        assertEquals("皮肤科", Utils.getString("departmentName"));
+        assertEquals("北京东华医院", Utils.getString("hospitalName"));
+        assertEquals("selected", Utils.getString("hospital_selected"));
+
+        HospitalList2Activity platform = picker();
+        list = platform.findViewById(R.id.mListView);
+        list.performItemClick(list.getChildAt(4), 4, 0);
+        assertTrue(platform.isFinishing());
+        assertEquals("", Utils.getString("localHospitalId"));
+        assertEquals("2", Utils.getString("hospitalId"));
+    }
+
+    /** The menu's entries open their screens; 退出登录 clears the token once the stand-in answers, and closes. */
+    @Test
+    public void userCenterOpensItsEntriesAndLogsOut() {
+        pause();
+        login();
+        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        int[] entries = {R.id.rl_yy, R.id.rl_jzr, R.id.rl_feedback};
+        Class<?>[] screens = {YuyueActivity.class, JzrActivity.class, FeedBackActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            tap(center.findViewById(entries[i]));
+            assertEquals(screens[i].getName(), next(center).getComponent().getClassName());
+        }
+        tap(center.findViewById(R.id.btn_logout));
+        waitUntil("the logout", center::isFinishing);
+        assertEquals("", Utils.getToken());
+    }
+
+    /** 我的预约 lists the user's orders; a row opens its detail with the order. */
+    @Test
+    public void ordersListOpensAnOrder() {
+        loginAs("13800000000");
+        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        tap(center.findViewById(R.id.rl_yy));
+        YuyueActivity orders = startNext(center, YuyueActivity.class);
+        ListView list = orders.findViewById(R.id.mGHListView);
+        waitUntil("the orders", () -> list.getChildCount() > 0);
+        assertTrue(texts(list).containsAll(Arrays.asList("北京东华医院", "心内科")));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent detail = next(orders);
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("李明", ((Order) detail.getSerializableExtra("order")).getPatientName());
+    }
+
+    /** Taps a view bound by xUtils' @Event, which drops a tap within 300 ms of the one before. */
+    private static void tap(View view) {
+        pause();
+        view.performClick();
+    }
+
+    private static void pause() {
+        long later = System.currentTimeMillis() + 350;
+        waitUntil("a pause between taps", () -> System.currentTimeMillis() > later);
+    }
+
+    private static HospitalList2Activity picker() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HospitalList2Activity.class)
+                .putExtra("sid", "16").putExtra("departmentName", "皮肤科");
+        HospitalList2Activity picker = Robolectric.buildActivity(HospitalList2Activity.class, intent).setup().get();
+        ListView list = picker.findViewById(R.id.mListView);
+        waitUntil("local and platform rows", () -> texts(list).contains("皮肤科主任") && texts(list).contains("皮肤科"));
+        return picker;
+    }
+
+    private static Hospital row(ListView list, int position) {
+        return (Hospital) list.getItemAtPosition(position);
+    }
+
+    private static Intent next(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    private static void assertHospitals(Activity from, String sid, String department) {
+        Intent intent = next(from);
+        assertEquals(HospitalsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(sid, intent.getStringExtra("sid"));
+        assertEquals(department, intent.getStringExtra("departmentName"));
+    }
+
+    /** Logs the stand-in's own user in through LoginActivity, waiting for a code newer than any earlier one. */
+    private static void loginAs(String mobile) {
+        String earlier = smsCode(mobile);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phoneET)).setText(mobile);
+        tap(login.findViewById(R.id.get_code_tv));
+        waitUntil("the SMS code", () -> smsCode(mobile) != null && !smsCode(mobile).equals(earlier));
+        ((EditText) login.findViewById(R.id.codeET)).setText(smsCode(mobile));
+        ((CheckBox) login.findViewById(R.id.agreeCB)).setChecked(true);
+        tap(login.findViewById(R.id.btn_login));
+        waitUntil("login", () -> !Utils.getToken().isEmpty());
+    }
+}
