@@ -70,6 +70,11 @@ public class AccountTest extends AppTestBase {
         CommonTabLayout tabs = main.findViewById(R.id.tab_layout);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // Logged out, the 就诊人 tab beside it asks for login as its view is made: let that pass first.
+        if (Utils.getToken().isEmpty()) {
+            waitUntil("the 就诊人 tab's login", () -> shadowOf(main).peekNextStartedActivity() != null);
+            started();
+        }
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof PersonCenterFragment) {
                 return f.getView().findViewById(R.id.recyclerView);
