@@ -83,15 +83,6 @@ public class AccountTest extends AppTestBase {
         throw new AssertionError("no 个人中心 tab");
     }
 
-    /** Taps like a user: xUtils drops an @Event tap within 300 ms of the last, ButterKnife one before the looper runs. */
-    private static void tap(View view) {
-        long later = System.currentTimeMillis() + 310;
-        waitUntil("a moment", () -> System.currentTimeMillis() > later);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The screens the launcher was asked to open since the last call. */
     private List<String> started() {
         List<String> out = new ArrayList<>();
         for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {

@@ -105,19 +105,34 @@ public abstract class AppTestBase {
 
     /** Logs a new user in as a user does: LoginActivity, 获取验证码, the code from the stand-in's log, 登录. */
     public static String login() {
-        String mobile = newMobile();
+        return login(newMobile());
+    }
+
+    /** Logs this mobile number's user in, with a code newer than any the stand-in logged for it before. */
+    public static String login(String mobile) {
+        String earlier = smsCode(mobile);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.phoneET)).setText(mobile);
-        login.findViewById(R.id.get_code_tv).performClick();
-        waitUntil("the SMS code", () -> smsCode(mobile) != null);
+        tap(login.findViewById(R.id.get_code_tv));
+        waitUntil("the SMS code", () -> smsCode(mobile) != null && !smsCode(mobile).equals(earlier));
         ((EditText) login.findViewById(R.id.codeET)).setText(smsCode(mobile));
         ((CheckBox) login.findViewById(R.id.agreeCB)).setChecked(true);
-        // xUtils drops an @Event click that comes within 300 ms of the one before (获取验证码).
-        long later = System.currentTimeMillis() + 300;
-        waitUntil("a moment", () -> System.currentTimeMillis() > later);
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login.findViewById(R.id.btn_login));
         waitUntil("login", () -> !Utils.getToken().isEmpty());
         return mobile;
+    }
+
+    /** Lets time pass after the last click: xUtils drops an @Event click within 300 ms of the one before, in this test or the last. */
+    public static void afterLastClick() {
+        long later = System.currentTimeMillis() + 350;
+        waitUntil("a moment", () -> System.currentTimeMillis() > later);
+    }
+
+    /** Taps like a user: after the last click, and with the looper run after it, as ButterKnife needs before the next. */
+    public static void tap(View view) {
+        afterLastClick();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The launcher, with the terms already agreed to. */

@@ -96,12 +96,6 @@ public class DutySourcesTest extends AppTestBase {
         return d instanceof MaterialDialog && d.isShowing() && title.equals(((MaterialDialog) d).getTitleView().getText().toString()) ? (MaterialDialog) d : null;
     }
 
-    /** xUtils drops an @Event click within 300 ms of the one before. */
-    private static void aMomentLater() {
-        long later = System.currentTimeMillis() + 350;
-        waitUntil("a moment", () -> System.currentTimeMillis() > later);
-    }
-
     private static String yidOfNext(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(DoctorDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -205,7 +199,7 @@ public class DutySourcesTest extends AppTestBase {
         ((EditText) add.findViewById(R.id.patient_name_et)).setText("李明");
         ((EditText) add.findViewById(R.id.patient_id_et)).setText("110101199001011237");
         ((EditText) add.findViewById(R.id.patient_mobile_et)).setText(newMobile());
-        aMomentLater();
+        afterLastClick();
         add.findViewById(R.id.btn_save).performClick();
         waitUntil("the patient saved", add::isFinishing);
 
@@ -213,7 +207,7 @@ public class DutySourcesTest extends AppTestBase {
         ((ListView) day.findViewById(R.id.mListView)).performItemClick(null, 0, 0);
         Gh114Activity booking = startNext(day, Gh114Activity.class);
         assertTrue(((TextView) booking.findViewById(R.id.tv_info)).getText().toString().contains("医生姓名：陈静\n就诊时间：" + LocalDate.now()));
-        aMomentLater();
+        afterLastClick();
         booking.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择就诊人", ShadowToast.getTextOfLatestToast());
 
@@ -223,7 +217,7 @@ public class DutySourcesTest extends AppTestBase {
         });
         clickRow(shown("请选择就诊人").getRecyclerView(), 0);
         assertEquals("李明", ((TextView) booking.findViewById(R.id.tv_patient)).getText().toString());
-        aMomentLater();
+        afterLastClick();
         booking.findViewById(R.id.btn_submit).performClick();
         waitUntil("the booking's answer", () -> shown("预约结果") != null);
         assertEquals("预约成功", shown("预约结果").getContentView().getText().toString());

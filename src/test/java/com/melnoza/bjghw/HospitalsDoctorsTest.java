@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +26,6 @@ import com.melnoza.bjghw.activity.HospitalListActivity;
 import com.melnoza.bjghw.activity.LoginActivity;
 import com.melnoza.bjghw.activity.YuyueActivity;
 import com.melnoza.bjghw.utils.ExpandableTextView;
-import com.melnoza.bjghw.utils.Utils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -168,17 +165,7 @@ public class HospitalsDoctorsTest extends AppTestBase {
     /** 4. 再次预约 (old order list) opens the doctor's page with its hospital and department, which a free slot passes on to GhActivity. */
     @Test
     public void rebookingPassesTheDepartmentOn() {
-        String mobile = "13800000000", earlier = smsCode(mobile);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.phoneET)).setText(mobile);
-        login.findViewById(R.id.get_code_tv).performClick();
-        waitUntil("a new SMS code", () -> smsCode(mobile) != null && !smsCode(mobile).equals(earlier));
-        ((EditText) login.findViewById(R.id.codeET)).setText(smsCode(mobile));
-        ((CheckBox) login.findViewById(R.id.agreeCB)).setChecked(true);
-        long later = System.currentTimeMillis() + 300;
-        waitUntil("a moment", () -> System.currentTimeMillis() > later);
-        login.findViewById(R.id.btn_login).performClick();
-        waitUntil("login", () -> !Utils.getToken().isEmpty());
+        login("13800000000");
 
         YuyueActivity orders = Robolectric.buildActivity(YuyueActivity.class).setup().get();
         ListView list = orders.findViewById(R.id.mGHListView);

@@ -55,7 +55,7 @@ public class OlderScreensTest extends AppTestBase {
         View person = ((ViewGroup) ((ViewGroup) home.findViewById(R.id.title_bar)).getChildAt(2)).getChildAt(0);
         person.performClick();
         assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());
-        pause();
+        afterLastClick();
         login();
         person.performClick();
         assertEquals(UserCenterActivity.class.getName(), next(home).getComponent().getClassName());
@@ -102,7 +102,7 @@ public class OlderScreensTest extends AppTestBase {
     /** The menu's entries open their screens; 退出登录 clears the token once the stand-in answers, and closes. */
     @Test
     public void userCenterOpensItsEntriesAndLogsOut() {
-        pause();
+        afterLastClick();
         login();
         UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         int[] entries = {R.id.rl_yy, R.id.rl_jzr, R.id.rl_feedback};
@@ -119,7 +119,7 @@ public class OlderScreensTest extends AppTestBase {
     /** 我的预约 lists the user's orders; a row opens its detail with the order. */
     @Test
     public void ordersListOpensAnOrder() {
-        loginAs("13800000000");
+        login("13800000000");
         UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         tap(center.findViewById(R.id.rl_yy));
         YuyueActivity orders = startNext(center, YuyueActivity.class);
@@ -130,17 +130,6 @@ public class OlderScreensTest extends AppTestBase {
         Intent detail = next(orders);
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("李明", ((Order) detail.getSerializableExtra("order")).getPatientName());
-    }
-
-    /** Taps a view bound by xUtils' @Event, which drops a tap within 300 ms of the one before. */
-    private static void tap(View view) {
-        pause();
-        view.performClick();
-    }
-
-    private static void pause() {
-        long later = System.currentTimeMillis() + 350;
-        waitUntil("a pause between taps", () -> System.currentTimeMillis() > later);
     }
 
     private static HospitalList2Activity picker() {
@@ -165,18 +154,5 @@ public class OlderScreensTest extends AppTestBase {
         assertEquals(HospitalsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(sid, intent.getStringExtra("sid"));
         assertEquals(department, intent.getStringExtra("departmentName"));
-    }
-
-    /** Logs the stand-in's own user in through LoginActivity, waiting for a code newer than any earlier one. */
-    private static void loginAs(String mobile) {
-        String earlier = smsCode(mobile);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.phoneET)).setText(mobile);
-        tap(login.findViewById(R.id.get_code_tv));
-        waitUntil("the SMS code", () -> smsCode(mobile) != null && !smsCode(mobile).equals(earlier));
-        ((EditText) login.findViewById(R.id.codeET)).setText(smsCode(mobile));
-        ((CheckBox) login.findViewById(R.id.agreeCB)).setChecked(true);
-        tap(login.findViewById(R.id.btn_login));
-        waitUntil("login", () -> !Utils.getToken().isEmpty());
     }
 }

@@ -170,12 +170,6 @@ public class PatientsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** xUtils drops an @Event click that comes within 300 ms of the one before. */
-    private static void afterLastClick() {
-        long later = System.currentTimeMillis() + 300;
-        waitUntil("a moment", () -> System.currentTimeMillis() > later);
-    }
-
     /** A finger dragged down the refresh layout. */
     private static void pull(View layout) {
         float x = layout.getWidth() / 2f;
