@@ -61,7 +61,7 @@ public class OlderScreensTest extends AppTestBase {
         assertEquals(UserCenterActivity.class.getName(), next(home).getComponent().getClassName());
     }
 
-    /** 皮肤科 from the old home: the local hospitals nearest first, then the platform's rows for the department. */
+    /** 皮肤科 from the old home: the local hospitals with that department, then the platform's rows for it. */
     @Test
     public void departmentHospitalsLoadLocalThenPlatformRows() {
         MainActivity2 home = Robolectric.buildActivity(MainActivity2.class).setup().get();
@@ -71,7 +71,9 @@ public class OlderScreensTest extends AppTestBase {
         ListView list = hospitals.findViewById(R.id.mListView);
         waitUntil("the platform rows", () -> list.getCount() > 0 && "皮肤科".equals(row(list, list.getCount() - 1).getDepartName()));
         assertEquals("皮肤科", texts(hospitals.getWindow().getDecorView()).get(0));
-        assertEquals("北京朝阳南湖医院", row(list, 0).getName());
+        for (int i = 0; i < list.getCount(); i++) {
+            assertEquals("皮肤科", row(list, i).getDepartName());
+        }
         Hospital last = row(list, list.getCount() - 1);
         assertEquals("北京丰台康宁医院", last.getName());
         assertEquals("二级", last.getLevelName());

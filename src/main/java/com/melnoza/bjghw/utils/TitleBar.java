@@ -92,7 +92,9 @@ public class TitleBar extends FrameLayout {
         mLeftText.setVisibility(visible ? VISIBLE : GONE);
     }
 
+    /** Also shows a bar that its layout left hidden until a screen gives it a title. */
     public void setTitle(CharSequence title) {
+        setVisibility(VISIBLE);
         int index = title == null ? -1 : TextUtils.indexOf(title, '\n');
         mTitleText.setText(index < 0 ? title : title.subSequence(0, index));
         mSubTitleText.setText(index < 0 ? null : title.subSequence(index + 1, title.length()));
