@@ -69,7 +69,7 @@ public class OlderScreensTest extends AppTestBase {
         grid.performItemClick(grid.getChildAt(1), 1, 0);
         HospitalsActivity hospitals = startNext(home, HospitalsActivity.class);
         ListView list = hospitals.findViewById(R.id.mListView);
-        waitUntil("the platform rows", () -> list.getCount() > 0 && "皮肤科".equals(row(list, list.getCount() - 1).getDepartName()));
+        waitUntil("the platform rows", () -> list.getCount() > 0 && "".equals(row(list, list.getCount() - 1).getDistance()));
         assertEquals("皮肤科", texts(hospitals.getWindow().getDecorView()).get(0));
         for (int i = 0; i < list.getCount(); i++) {
             assertEquals("皮肤科", row(list, i).getDepartName());

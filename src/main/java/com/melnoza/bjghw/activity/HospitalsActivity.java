@@ -190,7 +190,7 @@ public class HospitalsActivity extends BaseActivity implements
 
 
     private void requestOtherData() {
-        OkHttpUtil.okHttpGet("https://api.clinic-portal.example/local_hospitals?departmentId=" + sid, new CallBackUtil.CallBackString() {
+        OkHttpUtil.okHttpGet("https://api.clinic-portal.example/local_hospitals?catname=" + departmentName, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
 
