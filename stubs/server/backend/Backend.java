@@ -289,6 +289,8 @@ public class Backend {
         return q;
     }
 
+    static Patient byId(User u, String id) { return pats(u).stream().filter(q -> String.valueOf(q.id).equals(id)).findFirst().orElse(null); }
+
     static Patient byIdNo(User u, String idNo) { return pats(u).stream().filter(q -> q.idNo.equalsIgnoreCase(idNo)).findFirst().orElse(null); }
 
     static Object patient(P p) {
@@ -296,7 +298,7 @@ public class Backend {
         if (u == null) return m("status", -99, "msg", "请先登录", "data", List.of());
         switch (p.s("action")) {
             case "delete": {
-                Patient q = pats(u).stream().filter(x -> String.valueOf(x.id).equals(p.s("patient_id"))).findFirst().orElse(null);
+                Patient q = byId(u, p.s("patient_id"));
                 if (q == null) return m("status", 0, "msg", "就诊人不存在", "data", List.of());
                 patients.remove(q);
                 return m("status", 1, "msg", "删除成功", "data", patientList(u));
@@ -333,7 +335,8 @@ public class Backend {
     static Object deletePatient114(P p) {
         User u = user(p);
         if (u == null) return m("result", 0, "message", "请先登录");
-        Patient q = pats(u).stream().filter(x -> String.valueOf(x.id).equals(p.s("patientId"))).findFirst().orElse(byIdNo(u, p.s("patientNo")));
+        Patient q = byId(u, p.s("patientId"));
+        if (q == null) q = byIdNo(u, p.s("patientNo"));
         if (q == null) return m("result", 0, "message", "就诊人不存在");
         patients.remove(q);
         return m("result", 1, "message", "删除成功");
@@ -627,7 +630,7 @@ public class Backend {
         Map<String, Object> d = a < 0 ? null : DOC.get(key.substring(0, a));
         LocalDate t = a < b ? date(key.substring(a + 1, b)) : null;
         String ampm = key.endsWith("-1") ? "上午" : "下午";
-        Patient q = pats(u).stream().filter(x -> String.valueOf(x.id).equals(p.s("patientId"))).findFirst().orElse(null);
+        Patient q = byId(u, p.s("patientId"));
         int left = d == null || t == null ? -1 : left(d, t, ampm, false);
         String err = left < 0 ? "号源不存在" : q == null ? "请选择就诊人" : left == 0 ? "该时段已约满" : null;
         if (err != null) return m("result", 0, "message", err);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -22,6 +24,7 @@ import com.melnoza.bjghw.utils.Utils;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -35,6 +38,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Helpers for tests that run the app against the backend stand-in. */
@@ -83,19 +87,33 @@ public abstract class AppTestBase {
         }
     }
 
-    /** The last SMS code the stand-in logged for this mobile number, or null. */
-    public static String smsCode(String mobile) {
-        String code = null;
+    /** The lines the stand-in has logged so far: its requests and the SMS codes it would have sent. */
+    public static List<String> stubLog() {
         try {
-            for (String line : Files.readAllLines(Paths.get(System.getProperty("stub.log")), StandardCharsets.UTF_8)) {
-                if (line.startsWith("SMS " + mobile + " ")) {
-                    code = line.substring(line.lastIndexOf(' ') + 1);
-                }
-            }
+            return Files.readAllLines(Paths.get(System.getProperty("stub.log")), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** The last SMS code the stand-in logged for this mobile number, or null. */
+    public static String smsCode(String mobile) {
+        String code = null;
+        for (String line : stubLog()) {
+            if (line.startsWith("SMS " + mobile + " ")) {
+                code = line.substring(line.lastIndexOf(' ') + 1);
+            }
+        }
         return code;
+    }
+
+    /** Sets the stand-in's configuration, as its operator would (GET /stand-in/...). */
+    public static void standIn(String setting) {
+        try {
+            new URL("http://127.0.0.1/stand-in/" + setting).openStream().close();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** A mobile number that no earlier test has used, so the stand-in makes a new user for it. */
@@ -137,8 +155,31 @@ public abstract class AppTestBase {
 
     /** The launcher, with the terms already agreed to. */
     public static MainActivity launchMain() {
+        return launchController().get();
+    }
+
+    public static ActivityController<MainActivity> launchController() {
         SPStaticUtils.put("load", "confirm");
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** Types a patient's name, ID number and mobile into a form with the patient fields (AddPatientActivity, GhActivity). */
+    public static void fill(Activity form, String name, String id, String mobile) {
+        ((EditText) form.findViewById(R.id.patient_name_et)).setText(name);
+        ((EditText) form.findViewById(R.id.patient_id_et)).setText(id);
+        ((EditText) form.findViewById(R.id.patient_mobile_et)).setText(mobile);
+    }
+
+    /** A finger dragged down the refresh layout. */
+    public static void pull(View layout) {
+        float x = layout.getWidth() / 2f;
+        long down = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 20, 0));
+        for (int y = 40; y <= 800; y += 40) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 900, MotionEvent.ACTION_UP, x, 800, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the activity that the given one asked to start last, as Android would. */

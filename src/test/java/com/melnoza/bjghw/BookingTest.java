@@ -10,8 +10,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,9 +36,6 @@ import com.melnoza.bjghw.utils.Utils;
 import com.willy.ratingbar.ScaleRatingBar;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.URL;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -142,7 +137,7 @@ public class BookingTest extends AppTestBase {
         book();
         waitUntil("the booking", () -> texts(orders).contains("待就诊"));
         standIn("elapse?days=7&token=" + Utils.getToken());
-        pull(orders);
+        pull((View) orders.getParent());
         waitUntil("the finished order", () -> texts(orders).containsAll(Arrays.asList("已完成", "去评价")));
         clickRow(orders, 0);
         OrderDetailActivity detail = startNext(main, OrderDetailActivity.class);
@@ -202,17 +197,6 @@ public class BookingTest extends AppTestBase {
         throw new AssertionError("no 挂号记录 tab");
     }
 
-    /** Pulls the list down and lets go. */
-    private static void pull(View list) {
-        View layout = (View) list.getParent();
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int y = 120; y <= 700; y += 20) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 700, 0));
-    }
-
     /** 王建国 (1001) booked for 张三 at his first free morning. */
     private static void book() {
         DoctorDetailActivity doctor = doctorPage();
@@ -258,12 +242,6 @@ public class BookingTest extends AppTestBase {
         return startNext(doctor, GhActivity.class);
     }
 
-    private static void fill(Activity form, String name, String id, String mobile) {
-        ((EditText) form.findViewById(R.id.patient_name_et)).setText(name);
-        ((EditText) form.findViewById(R.id.patient_id_et)).setText(id);
-        ((EditText) form.findViewById(R.id.patient_mobile_et)).setText(mobile);
-    }
-
     /** 提交 a second after any earlier tap (quicker taps are dropped), then the success page it opens. */
     private static <T extends Activity> T submit(GhActivity gh, Class<T> success) {
         pause(1000);
@@ -282,12 +260,4 @@ public class BookingTest extends AppTestBase {
         return texts(activity.getWindow().getDecorView()).containsAll(Arrays.asList(texts));
     }
 
-    /** Tells the stand-in what its operator would (GET /stand-in/...). */
-    private static void standIn(String setting) {
-        try {
-            new URL("http://127.0.0.1/stand-in/" + setting).openStream().close();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
 }

@@ -26,16 +26,9 @@ import com.melnoza.bjghw.activity.DoctorListActivity;
 import com.melnoza.bjghw.activity.HospitalListActivity;
 import com.melnoza.bjghw.activity.MainActivity;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -136,11 +129,6 @@ public class HomeTabTest extends AppTestBase {
         home.pause().resume();
     }
 
-    private static ActivityController<MainActivity> launchController() {
-        SPStaticUtils.put("load", "confirm");
-        return Robolectric.buildActivity(MainActivity.class).setup();
-    }
-
     /** The launcher, once its hot departments are shown and its op=listtype has been answered. */
     private static MainActivity launchAnswered() {
         long asked = requests("GET /wap.php op=listtype");
@@ -159,20 +147,7 @@ public class HomeTabTest extends AppTestBase {
     }
 
     private static long requests(String request) {
-        try {
-            return Files.readAllLines(Paths.get(System.getProperty("stub.log")), StandardCharsets.UTF_8).stream().filter(request::equals).count();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    /** Sets the stand-in's configuration, as its operator would (GET /stand-in/...). */
-    private static void standIn(String setting) {
-        try {
-            new URL("http://127.0.0.1/stand-in/" + setting).openStream().close();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return stubLog().stream().filter(request::equals).count();
     }
 
     private static boolean shows(Activity activity, String text) {

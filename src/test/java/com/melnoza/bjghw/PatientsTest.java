@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -100,10 +99,10 @@ public class PatientsTest extends AppTestBase {
         String[][] wrong = {{"", ID, mobile, "请输入就诊人姓名"}, {"赵六", "110101199001011234", mobile, "请输入正确的有效证件号"},
                 {"赵六", ID, "2391234567", "请输入正确的手机号"}};
         for (String[] form : wrong) {
-            fill(add, form[0], form[1], form[2]);
+            fillAndSave(add, form[0], form[1], form[2]);
             assertEquals(form[3], ShadowToast.getTextOfLatestToast());
         }
-        fill(add, "赵六", ID, mobile);
+        fillAndSave(add, "赵六", ID, mobile);
         waitUntil("the form to close", add::isFinishing);
         jzrController.restart().resume();
         waitUntil("JzrActivity's row", () -> texts(rows).contains("赵六"));
@@ -155,30 +154,17 @@ public class PatientsTest extends AppTestBase {
         list.findViewById(R.id.btn_add_patient).performClick();
         AddPatientActivity add = startNext(main, AddPatientActivity.class);
         String mobile = newMobile();
-        fill(add, name, ID, mobile);
+        fillAndSave(add, name, ID, mobile);
         waitUntil("the form to close", add::isFinishing);
         waitUntil("the tab's row", () -> patients(list) == 1 && list.getChildCount() == 2);
         return mobile;
     }
 
-    private static void fill(AddPatientActivity add, String name, String id, String mobile) {
+    /** Fills AddPatientActivity's form and taps 保存. */
+    private static void fillAndSave(AddPatientActivity add, String name, String id, String mobile) {
         afterLastClick();
-        ((EditText) add.findViewById(R.id.patient_name_et)).setText(name);
-        ((EditText) add.findViewById(R.id.patient_id_et)).setText(id);
-        ((EditText) add.findViewById(R.id.patient_mobile_et)).setText(mobile);
+        fill(add, name, id, mobile);
         add.findViewById(R.id.btn_save).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A finger dragged down the refresh layout. */
-    private static void pull(View layout) {
-        float x = layout.getWidth() / 2f;
-        long down = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 20, 0));
-        for (int y = 40; y <= 800; y += 40) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 900, MotionEvent.ACTION_UP, x, 800, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
