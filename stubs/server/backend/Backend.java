@@ -38,6 +38,7 @@ public class Backend {
     static final SecureRandom RND = new SecureRandom();
     static final String[] WEEK = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"}, HALF = {"上午", "下午"};
     static final byte[] PNG = png(64, 64, 0x9E, 0xC9, 0xE2);
+    static final byte[] APK = "Stand-in update package: a placeholder file, not an installable app.\n".getBytes(UTF_8);
     static final Map<String, Object> UNKNOWN = m("status", 0, "msg", "unknown");
 
     static class User { long id; String mobile; List<String> favs = new ArrayList<>(); }
@@ -100,7 +101,7 @@ public class Backend {
             synchronized (Backend.class) {
                 try { r = route(path, new P(q)); } catch (RuntimeException e) { e.printStackTrace(); r = m("status", 0, "code", 0, "result", 0, "msg", "服务器错误", "message", "服务器错误"); }
             }
-            if (r instanceof byte[] b) send(x, 200, "image/png", b);
+            if (r instanceof byte[] b) send(x, 200, b == APK ? "application/vnd.android.package-archive" : "image/png", b);
             else if (r instanceof Html h) send(x, h.code(), "text/html; charset=utf-8", h.body().getBytes(UTF_8));
             else send(x, 200, "application/json; charset=utf-8", json(r).getBytes(UTF_8));
         } catch (Exception e) {
@@ -221,6 +222,7 @@ public class Backend {
             return hospitals114(DEPT.get(a.length > 5 ? a[5] : ""), a.length > 0 ? new P(Map.of("v", a[0])).i("v", 0) : 0, false);
         }
         if (path.matches(".*\\.(png|jpe?g|gif|webp)")) return PNG;
+        if (path.endsWith(".apk")) return APK;
         if (path.contains("/common/dutysource/appoint/")) return appointPage(path, p);
         if (path.endsWith(".html") || path.endsWith(".htm")) return page(path.substring(path.lastIndexOf('/') + 1).replaceAll("\\.html?$", ""));
         return UNKNOWN;
@@ -557,13 +559,15 @@ public class Backend {
     }
 
     static Object localHospitals(P p) {
-        Map<String, Object> only = dept(p.s("departmentId"), p.any("departmentName", "catname"));
+        String asked = p.s("departmentId"), name = p.any("departmentName", "catname");
+        Map<String, Object> only = dept(asked, name);
+        boolean all = asked.isEmpty() && name.isEmpty();
         double lat = num(p.s("lat")), lng = num(p.s("lng"));
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> h : H.values())
             for (Object id : list(h.get("departments"))) {
                 Map<String, Object> dep = DEPT.get(id.toString());
-                if (only == null || only == dep)
+                if (all || only != null && only == dep)
                     rows.add(m("hospitalId", s(h, "id"), "name", s(h, "name"), "countyName", s(h, "countyName"), "departmentId", s(dep, "id"),
                             "departName", s(dep, "name"), "fhTime", s(h, "fhTime"), "levelName", s(h, "levelName"), "distance", dist(h, lat, lng),
                             "pic", img("h", h), "lat", s(h, "lat"), "lng", s(h, "lng")));

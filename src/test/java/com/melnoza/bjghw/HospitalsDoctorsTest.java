@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -118,7 +120,7 @@ public class HospitalsDoctorsTest extends AppTestBase {
         assertEquals("北京朝阳南湖医院", doctor.getStringExtra("yyname"));
     }
 
-    /** 4. The profile, reviews and week; full and closed slots do nothing; logged out, a free slot and the star ask for login. */
+    /** 4. The profile with its photo, reviews and week; full and closed slots do nothing; logged out, a free slot and the star ask for login. */
     @Test
     public void doctorPageShowsProfileReviewsAndWeek() {
         DoctorDetailActivity wang = doctor("1001");
@@ -127,6 +129,8 @@ public class HospitalsDoctorsTest extends AppTestBase {
                 "北京西山医院", "好评率：98%", "擅长：冠心病、高血压、心律失常")));
         waitUntil("the reviews", () -> rows(wang.findViewById(R.id.recyclerView)).contains("医生很耐心，讲解清楚。"));
         assertTrue(texts(wang.findViewById(R.id.tagLayout)).stream().anyMatch(tag -> tag.startsWith("讲解清楚 (")));
+        ImageView photo = wang.findViewById(R.id.iv_doctor_details_head);
+        waitUntil("the photo", () -> photo.getDrawable() instanceof BitmapDrawable);
 
         DoctorDetailActivity zhang = doctor("1003");
         slot(zhang, "约满").performClick();
