@@ -32,8 +32,6 @@ import com.melnoza.bjghw.activity.WebViewActivity;
 import com.melnoza.bjghw.bean.DutySource;
 import com.melnoza.bjghw.utils.Utils;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.time.LocalDate;
 import java.util.Calendar;
@@ -79,9 +77,7 @@ public class DutySourcesTest extends AppTestBase {
 
     /** Today's 眼科 slots of hospital 1 (a morning each day) from the calendar; the stand-in sends a slot tap to operate. */
     private static DutySourceDetailActivity todayWithBookingAt(String operate) throws Exception {
-        try (InputStream in = new URL("http://gh.clinic-portal.example/stand-in/operate?content=" + URLEncoder.encode(operate, "UTF-8")).openStream()) {
-            in.readAllBytes();
-        }
+        standIn("operate?content=" + URLEncoder.encode(operate, "UTF-8"));
         DutySourcesActivity calendar = calendarOf("17", "眼科");
         tapToday(calendar);
         DutySourceDetailActivity day = startNext(calendar, DutySourceDetailActivity.class);
@@ -196,9 +192,7 @@ public class DutySourcesTest extends AppTestBase {
     public void gh114BooksTheSlotForThePatientChosen() throws Exception {
         login();
         AddPatientActivity add = Robolectric.buildActivity(AddPatientActivity.class).setup().get();
-        ((EditText) add.findViewById(R.id.patient_name_et)).setText("李明");
-        ((EditText) add.findViewById(R.id.patient_id_et)).setText("110101199001011237");
-        ((EditText) add.findViewById(R.id.patient_mobile_et)).setText(newMobile());
+        fill(add, "李明", "110101199001011237", newMobile());
         afterLastClick();
         add.findViewById(R.id.btn_save).performClick();
         waitUntil("the patient saved", add::isFinishing);
