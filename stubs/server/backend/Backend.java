@@ -30,6 +30,8 @@ public class Backend {
     static final Map<Long, User> users = new HashMap<>();
     static final Map<String, User> byMobile = new HashMap<>(), tokens = new HashMap<>();
     static final Map<String, String> codes = new HashMap<>();
+    /** Paths and ops that answer with an HTTP error status, as a failing server would (set by /stand-in/down). */
+    static final Map<String, Integer> down = new java.util.concurrent.ConcurrentHashMap<>();
     static final List<Patient> patients = new ArrayList<>();
     static final List<Order> orders = new ArrayList<>();
     static final List<Eval> evals = new ArrayList<>();
@@ -97,6 +99,8 @@ public class Backend {
             Map<String, String> q = params(x);
             String path = x.getRequestURI().getPath();
             log(x.getRequestMethod() + " " + path + (q.containsKey("op") ? " op=" + q.get("op") : ""));
+            Integer failing = down.getOrDefault(path, down.get(String.valueOf(q.get("op"))));
+            if (failing != null) { send(x, failing, "text/plain; charset=utf-8", "stand-in: down".getBytes(UTF_8)); return; }
             Object r;
             synchronized (Backend.class) {
                 try { r = route(path, new P(q)); } catch (RuntimeException e) { e.printStackTrace(); r = m("status", 0, "code", 0, "result", 0, "msg", "服务器错误", "message", "服务器错误"); }
@@ -195,6 +199,8 @@ public class Backend {
             case "/get_duty_source_list": return dutySourceList(p);
             case "/operate": return p.s("tag").equals("appoint") ? appoint(p) : m("status", 1, "data", m("content", s(D, "operate")));
             // Sets where a 114 slot tap goes, as op=operate answers it from then on: a web address, a 010 phone number, or "" (in the app).
+            // Makes a path or an op answer with an HTTP error status (503 unless code says) from then on; with no route, all answer again.
+            case "/stand-in/down": if (p.s("route").isEmpty()) down.clear(); else down.put(p.s("route"), p.i("code", 503)); return m("status", 1);
             case "/stand-in/operate": D.put("operate", p.s("content")); return m("status", 1, "content", s(D, "operate"));
             case "/all_department": {
                 Map<String, List<Object>> groups = new LinkedHashMap<>();

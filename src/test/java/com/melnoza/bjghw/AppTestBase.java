@@ -64,6 +64,12 @@ public abstract class AppTestBase {
         com.amap.api.location.AMapLocationClient.updatePrivacyAgree(org.robolectric.RuntimeEnvironment.getApplication(), false);
     }
 
+    /** A path or op that a test made fail (standIn("down?route=...")) answers again in the next test. */
+    @After
+    public void backendUp() {
+        standIn("down");
+    }
+
     /** ButterKnife takes clicks again only once the main looper has run: run it before the next test's looper is reset. */
     @After
     public void idleMainLooper() {
