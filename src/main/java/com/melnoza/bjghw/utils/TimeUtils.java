@@ -111,9 +111,8 @@ public class TimeUtils {
         String timestamp = "";
         if(str != null&&!"".equals(str)){
             long time = getTimestamp(str, dateFormat);
-            // Keeps the first 10 digits of the milliseconds, which equals the seconds for current
-            // dates. A failed parse gives 0, whose one-character string makes substring throw.
-            timestamp += String.valueOf(time).substring(0,10);
+            // The seconds of the milliseconds; a failed parse gives 0.
+            timestamp += String.valueOf(time / 1000);
         }
         return timestamp;
     }
@@ -209,13 +208,13 @@ public class TimeUtils {
         String showTime;
         long currentTime = System.currentTimeMillis();
         long delTime = currentTime - time;
-        // The hour of the given time, 0 to 23, used to find how much of that day is left.
-        int hour=Integer.parseInt(getTime(time,"HH"));
+        // How much of the given time's day is left, in milliseconds.
+        long dayLeft = getTimestamp(getTime(time, DATE_TEMPLATE_DATE), DATE_TEMPLATE_DATE) + ONE_DAY - time;
         if (delTime < 0) {
             showTime = getTime(time, template);
         } else if (delTime < ONE_MINUTE) {
             showTime = "刚刚";
-        } else if (delTime < ONE_HOUR * (24-hour)) {
+        } else if (delTime < dayLeft) {
             showTime = getTime(time, "HH:mm");
         } else {
             showTime = getTime(time, template);
@@ -230,14 +229,14 @@ public class TimeUtils {
         String showTime;
         long currentTime = System.currentTimeMillis();
         long delTime = currentTime - time;
-        int hour=Integer.parseInt(getTime(time,"HH"));
+        long dayLeft = getTimestamp(getTime(time, DATE_TEMPLATE_DATE), DATE_TEMPLATE_DATE) + ONE_DAY - time;
         if (delTime < 0) {
             showTime = "";
-        } else if (delTime <ONE_HOUR * (24-hour)) {
+        } else if (delTime < dayLeft) {
             // substring(11) skips the "yyyy-MM-dd " prefix, so this only works for templates
             // shaped like the default.
             showTime = getTime(time, template).substring(11);
-        } else if (delTime<ONE_HOUR*(48-hour)){
+        } else if (delTime<dayLeft+ONE_DAY){
             showTime = "昨天 "+getTime(time, template).substring(11);
         }else{
             showTime= getTime(time, template);
