@@ -29,7 +29,9 @@ import com.melnoza.bjghw.activity.DutySourcesActivity2;
 import com.melnoza.bjghw.activity.Gh114Activity;
 import com.melnoza.bjghw.activity.HospitalDutySourcesActivity;
 import com.melnoza.bjghw.activity.WebViewActivity;
+import com.melnoza.bjghw.bean.Doctor;
 import com.melnoza.bjghw.bean.DutySource;
+import com.melnoza.bjghw.bean.DutySourceDetail;
 import com.melnoza.bjghw.utils.Utils;
 
 import java.net.URLEncoder;
@@ -171,6 +173,13 @@ public class DutySourcesTest extends AppTestBase {
         assertEquals("https://gh.clinic-portal.example/common/dutysource/appoint/1/17.htm?dutyDate=" + LocalDate.now()
                 + "&departmentName=%E7%9C%BC%E7%A7%91&jingdu=&weidu=", web[0].getStringExtra("url"));
         assertEquals("北京114预约挂号", web[0].getStringExtra("title"));
+    }
+
+    @Test
+    public void dayListGivesTheItemOfEachRow() throws Exception {
+        ListView list = todayWithBookingAt("").findViewById(R.id.mListView);
+        assertEquals("陈静", ((DutySourceDetail) list.getItemAtPosition(0)).getDoctorName());
+        assertEquals("1005", ((Doctor) list.getItemAtPosition(list.getCount() - 1)).getUserid());
     }
 
     @Test

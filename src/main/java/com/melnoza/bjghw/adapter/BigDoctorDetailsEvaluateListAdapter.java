@@ -1,6 +1,7 @@
 package com.melnoza.bjghw.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,12 +78,10 @@ public class BigDoctorDetailsEvaluateListAdapter extends BaseAdapter {
 			holder.tvName.setText(nickName);
 		}
 		
-		// A null answer date becomes the empty string, and Long.parseLong throws
-		// NumberFormatException on it. Each item therefore needs a numeric answer date, which is
-		// passed to TimeUtils in millisecond form.
-		String time = TimeUtils.getTime(
-				Long.parseLong(info.getAnswerdate() != null ? info
-						.getAnswerdate() : ""), "yyyy-MM-dd");
+		// An item without an answer date shows no time; otherwise the answer date must be
+		// numeric, and it is passed to TimeUtils in millisecond form.
+		String time = TextUtils.isEmpty(info.getAnswerdate()) ? "" : TimeUtils.getTime(
+				Long.parseLong(info.getAnswerdate()), "yyyy-MM-dd");
 		holder.tvTime.setText(time);
 		holder.tvNote.setText(info.getContent() != null ? info.getContent()
 				: "");

@@ -83,10 +83,14 @@ public class DoctorDutyAdapter extends RecyclerView.Adapter<DoctorDutyAdapter.Do
 
         holder.duty_am_tv.setText(doctorDutyDTO.getAm());
         holder.duty_pm_tv.setText(doctorDutyDTO.getPm());
-        // Both slots are reset to the plain background first because recycled holders may keep the
-        // highlighted state of an earlier row.
+        // Both slots are reset to the plain grey, unclickable state first because recycled holders
+        // may keep the highlighted colour and click of an earlier row.
         holder.duty_pm_tv.setBackground(mContext.getResources().getDrawable(R.drawable.wire_background));
         holder.duty_am_tv.setBackground(mContext.getResources().getDrawable(R.drawable.wire_background));
+        holder.duty_pm_tv.setTextColor(Color.parseColor("#999999"));
+        holder.duty_am_tv.setTextColor(Color.parseColor("#999999"));
+        holder.duty_pm_tv.setOnClickListener(null);
+        holder.duty_am_tv.setOnClickListener(null);
 
         // A stopped or full slot is greyed and its click removed; the text is matched by
         // substring, so server wording must keep these words.

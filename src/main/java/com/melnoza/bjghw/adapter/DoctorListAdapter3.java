@@ -36,12 +36,12 @@ public class DoctorListAdapter3 extends BaseQuickAdapter<Doctor2, BaseViewHolder
         // setFlags replaces every paint flag, so anti-aliasing is passed again next to the
         // strike-through. The old price is always drawn struck through.
         tv_cost2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); // 设置中划线并加清晰
-        // Any exception in here skips the rest of the block. The hospital/department line then
-        // keeps whatever a recycled row last showed.
+        // A null Yibao counts as not "1" rather than throwing, so the hospital/department line
+        // below is set for every row.
         try {
             // In BaseQuickAdapter, setGone(id, true) makes the view visible. The insurance tag
             // shows only when the value is exactly "1".
-            if (item.getYibao().equals("1")) {
+            if ("1".equals(item.getYibao())) {
                 helper.setGone(R.id.tv_yibao, true);
             } else {
                 helper.setGone(R.id.tv_yibao, false);

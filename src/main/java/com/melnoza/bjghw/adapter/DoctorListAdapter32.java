@@ -57,8 +57,8 @@ public class DoctorListAdapter32 extends BaseMultiItemQuickAdapter<Doctor2, Base
                 // The setGone argument means visible. The tag shows only when Doctag is non-empty.
                 helper.setGone(R.id.tv_tag, !StringUtils.isEmpty(item.getDoctag()));
                 helper.setText(R.id.tv_tag, item.getDoctag());
-                // Shown only when Yibao is exactly "1". This call assumes Yibao is non-null.
-                helper.setGone(R.id.tv_yibao, item.getYibao().equals("1"));
+                // Shown only when Yibao is exactly "1"; a null Yibao hides it.
+                helper.setGone(R.id.tv_yibao, "1".equals(item.getYibao()));
                 // The video tag shows when Videoreg is above zero.
                 helper.setGone(R.id.tv_video_tag,(item.getVideoreg()>0));
                 helper.setGone(R.id.tv_hos_dept, false);
@@ -93,7 +93,7 @@ public class DoctorListAdapter32 extends BaseMultiItemQuickAdapter<Doctor2, Base
                 helper.setText(R.id.tv_hos_dept, s);
                 helper.setGone(R.id.tv_tag, !StringUtils.isEmpty(item.getDoctag()));
                 helper.setText(R.id.tv_tag, item.getDoctag());
-                helper.setGone(R.id.tv_yibao, item.getYibao().equals("1"));
+                helper.setGone(R.id.tv_yibao, "1".equals(item.getYibao()));
                 helper.setGone(R.id.tv_video_tag,(item.getVideoreg()>0));
                 break;
             default:

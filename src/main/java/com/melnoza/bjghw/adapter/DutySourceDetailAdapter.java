@@ -14,7 +14,6 @@ import com.melnoza.bjghw.R;
 import com.melnoza.bjghw.bean.Doctor;
 import com.melnoza.bjghw.bean.DutySourceDetail;
 
-import java.util.Arrays;
 import java.util.List;
 
 import org.xutils.image.ImageOptions;
@@ -58,7 +57,9 @@ public class DutySourceDetailAdapter extends android.widget.BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return Arrays.asList(dutySourceList, mList).get(position);
+        // Same row order as getView: duty sources, the title, then doctors.
+        return position < dutySourceList.size() ? dutySourceList.get(position)
+                : position == dutySourceList.size() ? title : mList.get(position - dutySourceList.size() - 1);
     }
 
     @Override

@@ -139,9 +139,9 @@ public class HospitalAdapter extends android.widget.BaseAdapter {
         }
 
         // localHospitalList is only assigned by the five-argument constructor, so an adapter built
-        // otherwise reaches this line with a null list; rows whose position falls within its size
-        // get the "主任" suffix.
-        if (localHospitalList.size() > position) {
+        // otherwise has no list and no row gets the suffix; rows whose position falls within its
+        // size get the "主任" suffix.
+        if (localHospitalList != null && localHospitalList.size() > position) {
             viewHolder.departmentTv.setText(hospital.getDepartName() + "主任");
         } else {
             viewHolder.departmentTv.setText(hospital.getDepartName());
