@@ -16,6 +16,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.melnoza.bjghw.activity.DoctorDetailActivity;
@@ -28,7 +31,9 @@ import com.melnoza.bjghw.activity.HospitalListActivity;
 import com.melnoza.bjghw.activity.LoginActivity;
 import com.melnoza.bjghw.activity.YuyueActivity;
 import com.melnoza.bjghw.utils.ExpandableTextView;
+import com.melnoza.bjghw.utils.Utils;
 
+import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 
@@ -120,6 +125,25 @@ public class HospitalsDoctorsTest extends AppTestBase {
         assertEquals("北京朝阳南湖医院", doctor.getStringExtra("yyname"));
     }
 
+    /** 3. A failed pull ends its spinner; a failed page says so, and a tap on it asks for that page again. */
+    @Test
+    public void doctorsOfATitleTakeAFailingServer() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorListActivity.class).putExtra("catname", "全部");
+        DoctorListActivity list = Robolectric.buildActivity(DoctorListActivity.class, intent).setup().get();
+        RecyclerView doctors = list.findViewById(R.id.hospital_list_rv);
+        waitUntil("the first page", () -> doctors.getAdapter().getItemCount() == 11);
+        standIn("down?route=getyydoc");
+        BGARefreshLayout refresh = list.findViewById(R.id.rl_listview_refresh);
+        int asked = stubLog().size();
+        pull(refresh);
+        waitUntil("the pull's end", () -> stubLog().size() > asked && refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
+        doctors.scrollToPosition(10);
+        waitUntil("the failed page", () -> texts(doctors).contains("加载失败，请点我重试"));
+        standIn("down");
+        clickRow(doctors, 10);
+        waitUntil("the second page", () -> doctors.getAdapter().getItemCount() == 14);
+    }
+
     /** 4. The profile with its photo, reviews and week; full and closed slots do nothing; logged out, a free slot and the star ask for login. */
     @Test
     public void doctorPageShowsProfileReviewsAndWeek() {
@@ -144,6 +168,26 @@ public class HospitalsDoctorsTest extends AppTestBase {
         startNext(zhang, LoginActivity.class);
     }
 
+    /** 4. Before its details load, the hospital and 预约挂号 do nothing; once loaded, 预约挂号 passes the doctor on to GhActivity. */
+    @Test
+    public void doctorPageBooksItsDoctorOnceLoaded() {
+        login();
+        standIn("down?route=docshow");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorDetailActivity.class).putExtra("yid", "1001");
+        DoctorDetailActivity failed = Robolectric.buildActivity(DoctorDetailActivity.class, intent).setup().get();
+        waitUntil("the failed details", () -> !((SwipeRefreshLayout) failed.findViewById(R.id.refreshLayout)).isRefreshing());
+        tap(failed.findViewById(R.id.atHospitalTV));
+        tap(failed.findViewById(R.id.tv_activity_doctor_details_consult2));
+        assertNull(shadowOf(failed).getNextStartedActivity());
+
+        standIn("down");
+        DoctorDetailActivity wang = doctor("1001");
+        tap(wang.findViewById(R.id.tv_activity_doctor_details_consult));
+        Intent gh = shadowOf(wang).getNextStartedActivity();
+        assertEquals(GhActivity.class.getName(), gh.getComponent().getClassName());
+        assertEquals("1001", gh.getStringExtra("yid"));
+    }
+
     /** 4, 5. The star adds and removes the doctor from the user's favourites, which the list shows on its return. */
     @Test
     public void starTogglesTheFavouriteDoctors() {
@@ -164,6 +208,25 @@ public class HospitalsDoctorsTest extends AppTestBase {
         waitUntil("已取消收藏", () -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         favourites.pause().resume();
         waitUntil("no favourites", () -> !texts(list).contains("王建国"));
+    }
+
+    /** 5. Back from a doctor of the second page, the favourites start again at the first, each doctor once. */
+    @Test
+    public void favouritesBackFromTheSecondPageShowEachDoctorOnce() throws Exception {
+        login();
+        for (int id = 1001; id <= 1011; id++) {
+            new URL("http://127.0.0.1/bjghw.php?op=collect&action=add&token=" + Utils.getToken() + "&docid=" + id).openStream().close();
+        }
+        ActivityController<FavDoctorListActivity> favourites = Robolectric.buildActivity(FavDoctorListActivity.class).setup();
+        RecyclerView list = favourites.get().findViewById(R.id.doctor_list_rv);
+        waitUntil("the first page", () -> list.getAdapter().getItemCount() == 11);
+        list.scrollToPosition(10);
+        waitUntil("the second page", () -> list.getAdapter().getItemCount() == 12);
+        clickRow(list, 10);
+        assertEquals("1001", shadowOf(favourites.get()).getNextStartedActivity().getStringExtra("yid"));
+        list.scrollToPosition(0);
+        favourites.pause().resume();
+        waitUntil("the first page again", () -> list.getAdapter().getItemCount() == 11);
     }
 
     /** 4. 再次预约 (old order list) opens the doctor's page with its hospital and department, which a free slot passes on to GhActivity. */

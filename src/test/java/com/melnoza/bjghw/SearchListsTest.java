@@ -1,6 +1,7 @@
 package com.melnoza.bjghw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,17 @@ public class SearchListsTest extends AppTestBase {
     }
 
     @Test
+    public void theCombinedTabsTitleRowsOpenNothing() {
+        SearchActivity search = searchWithTags();
+        RecyclerView list = search.findViewById(R.id.recyclerview);
+        search(search, "医院");
+        waitUntil("the combined results", () -> types(list).size() == 17);
+        clickRow(list, 0);
+        clickRow(list, 5);
+        assertNull(shadowOf(search).getNextStartedActivity());
+    }
+
+    @Test
     public void aTagSearchAfterPagingStartsAtTheFirstPage() {
         SearchActivity search = searchWithTags();
         RecyclerView list = search.findViewById(R.id.recyclerview);
@@ -131,6 +143,22 @@ public class SearchListsTest extends AppTestBase {
         ((TagFlowLayout) search.findViewById(R.id.flowLayout)).getChildAt(2).performClick();
         waitRows(list, 3);
         assertTrue(row(list, 0).contains("刘芳"));
+    }
+
+    @Test
+    public void theDoctorTabAsksAgainForAPageThatFailed() {
+        SearchActivity search = searchWithTags();
+        RecyclerView list = search.findViewById(R.id.recyclerview);
+        search(search, "医院");
+        waitUntil("the combined results", () -> types(list).size() == 17);
+        ((TabLayout) search.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        waitRows(list, 10);
+        standIn("down?route=search");
+        list.scrollToPosition(10);
+        waitUntil("the failed page", () -> row(list, 10).contains("加载失败，请点我重试"));
+        standIn("down");
+        clickRow(list, 10);
+        waitRows(list, 13);
     }
 
     @Test
@@ -233,6 +261,19 @@ public class SearchListsTest extends AppTestBase {
     }
 
     @Test
+    public void doctorListAsksAgainForAPageThatFailed() {
+        DoctorListNewActivity doctors = Robolectric.buildActivity(DoctorListNewActivity.class).setup().get();
+        RecyclerView list = doctors.findViewById(R.id.doctor_list_rv);
+        waitRows(list, 10);
+        standIn("down?route=doctorlist");
+        list.scrollToPosition(10);
+        waitUntil("the failed page", () -> row(list, 10).contains("加载失败，请点我重试"));
+        standIn("down");
+        clickRow(list, 10);
+        waitRows(list, 13);
+    }
+
+    @Test
     public void diseaseArticlesPageUnderDatesByCategoryAndOpen() {
         DiseaseActivity disease = Robolectric.buildActivity(DiseaseActivity.class).setup().get();
         RecyclerView list = disease.findViewById(R.id.recyclerview);
@@ -251,5 +292,18 @@ public class SearchListsTest extends AppTestBase {
         Intent article = started(disease, WebViewActivity.class);
         assertEquals("文章详情", article.getStringExtra("title"));
         assertTrue(article.getStringExtra("url").endsWith("&id=3"));
+    }
+
+    @Test
+    public void diseaseArticlesAskAgainForAPageThatFailed() {
+        DiseaseActivity disease = Robolectric.buildActivity(DiseaseActivity.class).setup().get();
+        RecyclerView list = disease.findViewById(R.id.recyclerview);
+        waitRows(list, 11);
+        standIn("down?route=news");
+        list.scrollToPosition(11);
+        waitUntil("the failed page", () -> row(list, 11).contains("加载失败，请点我重试"));
+        standIn("down");
+        clickRow(list, 11);
+        waitRows(list, 13);
     }
 }

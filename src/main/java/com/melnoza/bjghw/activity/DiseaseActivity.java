@@ -165,6 +165,11 @@ public class DiseaseActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 dialog.dismiss();
+                // A failed load-more gives its page back, and a tap on the failed row asks again.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                    newsAdapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -189,6 +194,11 @@ public class DiseaseActivity extends BaseActivity {
      * article is type 2 with top corner, bottom corner, round set and no line.
      */
     private void resetData() {
+        // A page without data (e.g. past the last one) ends load-more.
+        if (newsResult.getData() == null) {
+            newsAdapter.loadMoreEnd();
+            return;
+        }
         for (DataItem dataItem : newsResult.getData()) {
             DataItem sectionItem = new DataItem();
             sectionItem.setDate(dataItem.getDate());

@@ -77,6 +77,8 @@ public class DoctorDetailActivity extends BaseActivity implements AdapterView.On
     private List<DoctorDutyDTO> doctorDutyDTOs= new ArrayList<>();
     private  DoctorDutyAdapter adapter;
     private TitleBar.ImageAction imageAction;
+    private boolean doctorDutyRetried;
+    private boolean commentRetried;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -223,9 +225,10 @@ public class DoctorDetailActivity extends BaseActivity implements AdapterView.On
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // The request is re-sent only when the error text contains this phrase. Any other
-                // error just closes the dialog.
-                if (ex.getLocalizedMessage().contains("Service Temporarily Unavailable")) {
+                // The request is re-sent once when the error text contains this phrase. Any other
+                // error, or the same one again, just closes the dialog.
+                doctorDutyRetried = !doctorDutyRetried && String.valueOf(ex.getLocalizedMessage()).contains("Service Temporarily Unavailable");
+                if (doctorDutyRetried) {
                     requestDoctorDutyData();
                 }
                 dialog.dismiss();
@@ -263,14 +266,18 @@ public class DoctorDetailActivity extends BaseActivity implements AdapterView.On
                 try {
                     BigDoctorDetailsInfoResult bigDoctorDetailsInfoResult = JSON.parseObject(result, BigDoctorDetailsInfoResult.class);
                     // requestValuation must run before requestDoctorDutyData, because the duty
-                    // callback reads doctorDetailsInfo, and only requestValuation assigns it.
-                    requestValuation(bigDoctorDetailsInfoResult.getData());
-                    // Resetting to page 1 before requestCommentData makes a pull-to-refresh reload
-                    // the first page of comments, and the comment callback then clears the old
-                    // list instead of appending to it.
-                    pageIndex = 1;
-                    requestDoctorDutyData();
-                    requestCommentData();
+                    // callback reads doctorDetailsInfo, and only requestValuation assigns it. A
+                    // detail it cannot show (e.g. a non-numeric score) still lets both follow.
+                    try {
+                        requestValuation(bigDoctorDetailsInfoResult.getData());
+                    } finally {
+                        // Resetting to page 1 before requestCommentData makes a pull-to-refresh
+                        // reload the first page of comments, and the comment callback then clears
+                        // the old list instead of appending to it.
+                        pageIndex = 1;
+                        requestDoctorDutyData();
+                        requestCommentData();
+                    }
                 } catch (Exception e) {
 
                 }
@@ -362,9 +369,14 @@ public class DoctorDetailActivity extends BaseActivity implements AdapterView.On
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 // This uses the same retry rule as the duty request. The retry reuses the current
-                // pageIndex, so the same page is asked for again.
-                if (ex.getLocalizedMessage().contains("Service Temporarily Unavailable")) {
+                // pageIndex, so the same page is asked for again. Otherwise a failed load-more
+                // gives its page back, and a tap on the failed row asks again.
+                commentRetried = !commentRetried && String.valueOf(ex.getLocalizedMessage()).contains("Service Temporarily Unavailable");
+                if (commentRetried) {
                     requestCommentData();
+                } else if (pageIndex > 1) {
+                    pageIndex--;
+                    mAdapter.loadMoreFail();
                 }
                 dialog.dismiss();
             }
@@ -482,13 +494,13 @@ public class DoctorDetailActivity extends BaseActivity implements AdapterView.On
             tvEvaluateMore.setText("好评率："+attitude +"%");
             String content = bigDoctorDetailsInfo.getYsintroduction() != null ? bigDoctorDetailsInfo.getYsintroduction() : "";
             // The first five characters of the introduction are dropped before it is rendered as
-            // HTML. A string shorter than five characters throws here.
-            content = content.substring(5);
+            // HTML. A string shorter than five characters is shown as it is.
+            content = content.length() >= 5 ? content.substring(5) : content;
             tvDoctor.setText(Html.fromHtml(content));
             String ysadept =  bigDoctorDetailsInfo.getYsadept() != null ? bigDoctorDetailsInfo.getYsadept() : "";
             // The first two characters of the specialty text are dropped, and "擅长" is put in
-            // front.
-            ysadept = ysadept.substring(2);
+            // front. A shorter text is kept as it is.
+            ysadept = ysadept.length() >= 2 ? ysadept.substring(2) : ysadept;
             tvDoctorGood.setText(Html.fromHtml("擅长"+ysadept));
             catid = bigDoctorDetailsInfo.getCatid();
             // The video button row starts hidden and is shown only when videoreg is 1. The next
@@ -544,12 +556,12 @@ public class DoctorDetailActivity extends BaseActivity implements AdapterView.On
                         intent = new Intent(this, LoginActivity.class);
 
                     }
-                } else {
+                } else if (doctorDetailsInfo != null) {
+                    // Before the details have loaded there is nothing to book yet.
                     intent = new Intent(DoctorDetailActivity.this, GhActivity.class);
                     intent.putExtra("doctor", doctorDetailsInfo);
-                    // This passes the hospital id under "yid", not the doctor id. pushGhActivity
-                    // passes the doctor's yid under the same key.
-                    intent.putExtra("yid", doctorDetailsInfo.getHospitalid());
+                    // The doctor's id goes under "yid", as pushGhActivity passes it too.
+                    intent.putExtra("yid", yid);
                     intent.putExtra("hospitalName", doctorDetailsInfo.getHospital_name());
                     intent.putExtra("departmentName", catname);
                     intent.putExtra("cost", doctorDetailsInfo.getCost());
@@ -603,11 +615,14 @@ public class DoctorDetailActivity extends BaseActivity implements AdapterView.On
                 }
                 break;
             case R.id.atHospitalTV:
-                intent = new Intent(DoctorDetailActivity.this, GlHospitalActivity22.class);
-                intent.putExtra("hosName", doctorDetailsInfo.getHospital_name());
-                intent.putExtra("hosId", doctorDetailsInfo.getHospitalid());
-                intent.putExtra("catName", doctorDetailsInfo.getCatname());
-                startActivity(intent);
+                // The hospital is known only once the details have loaded.
+                if (doctorDetailsInfo != null) {
+                    intent = new Intent(DoctorDetailActivity.this, GlHospitalActivity22.class);
+                    intent.putExtra("hosName", doctorDetailsInfo.getHospital_name());
+                    intent.putExtra("hosId", doctorDetailsInfo.getHospitalid());
+                    intent.putExtra("catName", doctorDetailsInfo.getCatname());
+                    startActivity(intent);
+                }
                 break;
 
             case R.id.rlAtHos2:

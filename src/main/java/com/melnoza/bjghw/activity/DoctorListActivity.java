@@ -122,6 +122,12 @@ public class DoctorListActivity extends BaseActivity implements BGARefreshLayout
             @Override
             public void onError(Throwable throwable, boolean b) {
                 dialog.dismiss();
+                mRefreshLayout.endRefreshing();
+                // A failed load-more gives its page back, and a tap on the failed row asks again.
+                if (page > 1) {
+                    page--;
+                    doctorListAdapter.loadMoreFail();
+                }
             }
 
             @Override

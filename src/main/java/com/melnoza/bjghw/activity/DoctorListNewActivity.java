@@ -357,6 +357,11 @@ public class DoctorListNewActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 dialog.dismiss();
                 refreshLayout.setRefreshing(false);
+                // A failed load-more gives its page back, and a tap on the failed row asks again.
+                if (page > 1) {
+                    page--;
+                    doctorListAdapter.loadMoreFail();
+                }
             }
 
             @Override

@@ -3,7 +3,7 @@
  * collect endpoint with action "list". init sets up the list, item clicks, load-more and
  * pull-to-refresh. Each of these changes the shared page counter and calls getDoctorList. Its
  * callback replaces the rows when page is 1 and appends them otherwise. onResume requests the
- * current page, and tapping a row opens DoctorDetailActivity for that doctor.
+ * first page again, and tapping a row opens DoctorDetailActivity for that doctor.
  */
 package com.melnoza.bjghw.activity;
 
@@ -46,8 +46,8 @@ public class FavDoctorListActivity extends BaseActivity {
     private DoctorListAdapter doctorListAdapter;
     private List<DoctorListBean.DataBean> dataBeanList;
     /**
-     * A 1-based page number shared by load-more, refresh and onResume. When it is 1, the callback
-     * clears the list before adding rows.
+     * A 1-based page number shared by load-more, refresh and onResume (which both reset it to 1).
+     * When it is 1, the callback clears the list before adding rows.
      */
     private int page = 1;
 
@@ -77,6 +77,7 @@ public class FavDoctorListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
         getDoctorList();
     }
 
@@ -143,6 +144,11 @@ public class FavDoctorListActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 dialog.dismiss();
                 refreshLayout.setRefreshing(false);
+                // A failed load-more gives its page back, and a tap on the failed row asks again.
+                if (page > 1) {
+                    page--;
+                    doctorListAdapter.loadMoreFail();
+                }
             }
 
             @Override

@@ -168,7 +168,8 @@ public class SearchActivity extends BaseActivity {
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         recyclerview.setAdapter(searchAdapter);
 
-        // view types: 3 = more hospitals, 4 = more doctors, 5 = hospital, otherwise doctor
+        // view types: 3 = more hospitals, 4 = more doctors, 5 = hospital, 6 = doctor; the title
+        // rows (1, 2) open nothing
         searchAdapter.setOnItemClickListener((adapter, view, position) -> {
             // The "more" rows switch tabs, and the tab listener then runs the category search.
             if (adapter.getItemViewType(position) == 3) {
@@ -183,7 +184,7 @@ public class SearchActivity extends BaseActivity {
                 intent.putExtra("catName", catname);
                 startActivity(intent);
 
-            } else {
+            } else if (adapter.getItemViewType(position) == 6) {
                 Intent intent = new Intent(this, DoctorDetailActivity.class);
                 intent.putExtra("yid", searchItems.get(position).getDoctorItem().getUserid());
                 startActivity(intent);
@@ -243,6 +244,11 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 dialog.dismiss();
+                // A failed load-more gives its page back, and a tap on the failed row asks again.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                    searchAdapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -318,7 +324,7 @@ public class SearchActivity extends BaseActivity {
         }
 
         // 医生view all
-        if (type.equals("") && searchResult.getDoctornum() > searchResult.getDoctor().size()) {
+        if (type.equals("") && searchResult.getDoctor() != null && searchResult.getDoctornum() > searchResult.getDoctor().size()) {
             SearchItem item = new SearchItem();
             item.setItemType(4);
             item.setTitle("查看更多医生");
@@ -326,11 +332,12 @@ public class SearchActivity extends BaseActivity {
         }
 
         searchAdapter.loadMoreComplete();
-        // A page with fewer than 10 items counts as the last page for that category.
-        if (type.equals("doctor") && searchResult.getDoctor().size()<10) {
+        // A page with fewer than 10 items, or without its list, counts as the last page for that
+        // category.
+        if (type.equals("doctor") && (searchResult.getDoctor() == null || searchResult.getDoctor().size()<10)) {
             searchAdapter.loadMoreEnd();
         }
-        if (type.equals("hospital") && searchResult.getHospital().size()<10) {
+        if (type.equals("hospital") && (searchResult.getHospital() == null || searchResult.getHospital().size()<10)) {
             searchAdapter.loadMoreEnd();
         }
         // The empty view is set if either list is empty on page 1, even when the other list has

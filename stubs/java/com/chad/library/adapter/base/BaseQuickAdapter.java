@@ -23,7 +23,7 @@ import java.util.List;
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int HEADER = 0x10000111, LOADING = 0x10000222, FOOTER = 0x10000333, EMPTY = 0x10000555;
-    private static final int LOAD_DEFAULT = 0, LOAD_LOADING = 1, LOAD_END = 2;
+    private static final int LOAD_DEFAULT = 0, LOAD_LOADING = 1, LOAD_END = 2, LOAD_FAIL = 3;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -133,7 +133,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         view.setTextColor(Color.GRAY);
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         view.setOnClickListener(v -> {
-            if (loadStatus == LOAD_END && loadMoreEndClick) {
+            if (loadStatus == LOAD_FAIL || loadStatus == LOAD_END && loadMoreEndClick) {
                 setLoadStatus(LOAD_DEFAULT, false);
             }
         });
@@ -145,7 +145,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         switch (holder.getItemViewType()) {
             case HEADER: case FOOTER: case EMPTY: return;
             case LOADING:
-                ((TextView) holder.itemView).setText(loadStatus == LOAD_END ? "没有更多数据了" : "正在加载中...");
+                ((TextView) holder.itemView).setText(loadStatus == LOAD_END ? "没有更多数据了" : loadStatus == LOAD_FAIL ? "加载失败，请点我重试" : "正在加载中...");
                 if (loadStatus == LOAD_DEFAULT && loadMoreListener != null) {
                     loadStatus = LOAD_LOADING;
                     holder.itemView.post(() -> loadMoreListener.onLoadMoreRequested());
@@ -255,6 +255,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** The current load is done; the next time the load-more row is bound, the listener is called again. */
     public void loadMoreComplete() {
         setLoadStatus(LOAD_DEFAULT, false);
+    }
+
+    /** The current load failed: the load-more row says so, and a tap on it asks again. */
+    public void loadMoreFail() {
+        setLoadStatus(LOAD_FAIL, false);
     }
 
     public void loadMoreEnd() {
