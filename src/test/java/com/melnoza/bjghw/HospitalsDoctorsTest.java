@@ -20,6 +20,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import com.google.android.material.tabs.TabLayout;
 import com.melnoza.bjghw.activity.DoctorDetailActivity;
 import com.melnoza.bjghw.activity.DoctorListActivity;
@@ -85,6 +87,20 @@ public class HospitalsDoctorsTest extends AppTestBase {
         assertTrue(texts(multi.findViewById(R.id.abc)).contains("推荐该院多点执业医生"));
     }
 
+    /** 1. With the server failing, a pull on the department's hospitals and on a hospital's doctors ends. */
+    @Test
+    public void failingServerEndsThePull() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HospitalListActivity.class).putExtra("departmentName", "心内科").putExtra("sid", "12");
+        HospitalListActivity list = Robolectric.buildActivity(HospitalListActivity.class, intent).setup().get();
+        waitUntil("hospitals with 心内科", () -> rows(list.findViewById(R.id.hospital_list_rv)).contains("没有更多数据了"));
+        failingPull(list, "hospitallistx");
+
+        intent = new Intent(RuntimeEnvironment.getApplication(), GlHospitalActivity.class).putExtra("hosId", "1").putExtra("catname", "心内科");
+        GlHospitalActivity hospital = Robolectric.buildActivity(GlHospitalActivity.class, intent).setup().get();
+        waitUntil("心内科 of 北京东华医院", () -> rows(hospital.findViewById(R.id.hospital_list_rv)).contains("李秀英"));
+        failingPull(hospital, "getdoc_bjghw");
+    }
+
     /** 2. The doctor's hospital link: its page with department tabs; the empty row opens nothing, a doctor opens his page; 全部 from the picker. */
     @Test
     public void hospitalPageListsDoctorsByDepartment() {
@@ -106,6 +122,29 @@ public class HospitalsDoctorsTest extends AppTestBase {
         clickRow(departments, 0);
         hospital.findViewById(R.id.tv_dept_confirm).performClick();
         waitUntil("every doctor of 北京西山医院", () -> rows(rows).containsAll(Arrays.asList("赵强", "刘芳")));
+    }
+
+    /** 2. The picker's confirm with no new pick lists the tab that was tapped after the last pick. */
+    @Test
+    public void pickerConfirmKeepsTheTappedTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GlHospitalActivity22.class).putExtra("hosId", "2");
+        GlHospitalActivity22 hospital = Robolectric.buildActivity(GlHospitalActivity22.class, intent).setup().get();
+        RecyclerView rows = hospital.findViewById(R.id.doctor_list_rv);
+        TabLayout tabs = hospital.findViewById(R.id.tab_layout);
+        waitUntil("the departments", () -> tabs.getTabCount() == 5);
+        tap(hospital.findViewById(R.id.dept_more_iv));
+        clickRow(hospital.findViewById(R.id.deptRV), 2);
+        tap(hospital.findViewById(R.id.tv_dept_confirm));
+        waitUntil("儿科", () -> rows(rows).contains("孙丽") && !rows(rows).contains("赵强"));
+        tabs.getTabAt(4).select();
+        waitUntil("骨科", () -> rows(rows).contains("赵强") && !rows(rows).contains("孙丽"));
+
+        tap(hospital.findViewById(R.id.dept_more_iv));
+        tap(hospital.findViewById(R.id.tv_dept_confirm));
+        waitUntil("the confirm's answer", () -> !hospital.dialog.isShowing());
+        assertEquals("骨科", ((TextView) tabs.getTabAt(tabs.getSelectedTabPosition()).getCustomView().findViewById(R.id.tv_tab_title)).getText().toString());
+        assertTrue(rows(rows).contains("赵强"));
+        assertFalse(rows(rows).contains("孙丽"));
     }
 
     /** 3. Doctors of one title in a department (getyydoc); a tap opens the doctor's page. */
@@ -247,6 +286,16 @@ public class HospitalsDoctorsTest extends AppTestBase {
         assertEquals("1002", gh.getStringExtra("yid"));
         assertEquals("心内科", gh.getStringExtra("departmentName"));
         assertTrue(gh.getStringExtra("dutyDate").matches("\\d{4}-\\d\\d-\\d\\d (上午|下午)"));
+    }
+
+    /** Pulls the screen's list while the stand-in fails its op: the pull's request goes out, and the pull ends. */
+    private static void failingPull(Activity screen, String op) {
+        standIn("down?route=" + op);
+        BGARefreshLayout refresh = screen.findViewById(R.id.rl_listview_refresh);
+        int before = stubLog().size();
+        pull(refresh);
+        waitUntil("the pull's request", () -> stubLog().stream().skip(before).anyMatch(line -> line.endsWith(" op=" + op)));
+        waitUntil("the pull's end", () -> refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
     }
 
     /** The doctor's page as SearchActivity opens it (yid only), once its week is shown. */

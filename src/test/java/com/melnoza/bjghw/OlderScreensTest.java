@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import com.melnoza.bjghw.activity.AllDepartmentActivity;
 import com.melnoza.bjghw.activity.FeedBackActivity;
 import com.melnoza.bjghw.activity.HospitalList2Activity;
@@ -32,6 +34,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The older version's screens: MainActivity2's home, its hospital lists, the old user center and order list. */
 public class OlderScreensTest extends AppTestBase {
@@ -79,6 +82,21 @@ public class OlderScreensTest extends AppTestBase {
         assertEquals("二级", last.getLevelName());
     }
 
+    /** A failing local list still brings the platform rows; a failing platform ends the refresh, and load-more before any platform page asks for none. */
+    @Test
+    public void departmentHospitalsTakeAFailingServer() {
+        standIn("down?route=/local_hospitals");
+        HospitalsActivity hospitals = launch(HospitalsActivity.class);
+        waitUntil("the platform rows and the refresh's end", () -> shown(hospitals) > 0 && idle(hospitals));
+
+        standIn("down");
+        standIn("down?route=/department_hospital");
+        HospitalsActivity local = launch(HospitalsActivity.class);
+        waitUntil("the local rows and the refresh's end", () -> shown(local) > 0 && idle(local));
+        ((BGARefreshLayout) local.findViewById(R.id.rl_listview_refresh)).beginLoadingMore();
+        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Picking a local row stores its hospital as the local one; a platform row stores no local id; both store the choice and close. */
     @Test
     public void hospitalPickerStoresTheChoice() {
@@ -99,6 +117,15 @@ public class OlderScreensTest extends AppTestBase {
         assertTrue(platform.isFinishing());
         assertEquals("", Utils.getString("localHospitalId"));
         assertEquals("2", Utils.getString("hospitalId"));
+    }
+
+    /** A failing platform list ends the picker's refresh, with the local rows shown. */
+    @Test
+    public void hospitalPickerTakesAFailingPlatform() {
+        standIn("down?route=/dpt/hpsdp/0,0,0,0,0,16.htm");
+        HospitalList2Activity picker = launch(HospitalList2Activity.class);
+        waitUntil("the local rows and the refresh's end", () -> shown(picker) > 0 && idle(picker));
+        assertTrue(texts(picker.findViewById(R.id.mListView)).contains("皮肤科主任"));
     }
 
     /** The menu's entries open their screens; 退出登录 clears the token once the stand-in answers, and closes. */
@@ -141,6 +168,20 @@ public class OlderScreensTest extends AppTestBase {
         ListView list = picker.findViewById(R.id.mListView);
         waitUntil("local and platform rows", () -> texts(list).contains("皮肤科主任") && texts(list).contains("皮肤科"));
         return picker;
+    }
+
+    /** The hospital list (HospitalsActivity) or picker (HospitalList2Activity) of 皮肤科. */
+    private static <T extends Activity> T launch(Class<T> screen) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("sid", "16").putExtra("departmentName", "皮肤科");
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static int shown(Activity screen) {
+        return ((ListView) screen.findViewById(R.id.mListView)).getCount();
+    }
+
+    private static boolean idle(Activity screen) {
+        return ((BGARefreshLayout) screen.findViewById(R.id.rl_listview_refresh)).getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE;
     }
 
     private static Hospital row(ListView list, int position) {

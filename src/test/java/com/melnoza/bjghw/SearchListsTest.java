@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -34,6 +35,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class SearchListsTest extends AppTestBase {
 
@@ -213,6 +215,25 @@ public class SearchListsTest extends AppTestBase {
 
         Robolectric.buildActivity(HospitalListNew2Activity.class, intent).setup();
         assertEquals(0, asking());
+    }
+
+    /** With the server failing, a swipe on either hospital list ends its spinner. */
+    @Test
+    public void failingServerEndsTheHospitalListsSwipe() {
+        Intent intent = new Intent().putExtra("catid", "0").putExtra("sort", "distance");
+        for (Class<? extends Activity> screen : Arrays.asList(HospitalListNew2Activity.class, HospitalListNewActivity.class)) {
+            Activity hospitals = Robolectric.buildActivity(screen, intent).setup().get();
+            waitRows(hospitals.findViewById(R.id.doctor_list_rv), 4);
+            standIn("down?route=hospitallist");
+            SwipeRefreshLayout swipe = hospitals.findViewById(R.id.refresh_layout);
+            int before = stubLog().size();
+            swipe.setRefreshing(true);
+            // what the layout does at the end of a swipe, whose animation does not run under Robolectric
+            ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+            waitUntil("the swipe's request", () -> stubLog().stream().skip(before).anyMatch(line -> line.endsWith(" op=hospitallist")));
+            waitUntil("the spinner's end", () -> !swipe.isRefreshing());
+            standIn("down");
+        }
     }
 
     @Test

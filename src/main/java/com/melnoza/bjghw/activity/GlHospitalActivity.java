@@ -225,7 +225,12 @@ public class GlHospitalActivity extends BaseActivity implements BGARefreshLayout
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // A failed later page is taken back, so the next load-more asks for it again.
+                if (page > 1) {
+                    page -= 1;
+                    doctorListAdapter.loadMoreFail();
+                }
+                mRefreshLayout.endRefreshing();
                 dialog.dismiss();
             }
 

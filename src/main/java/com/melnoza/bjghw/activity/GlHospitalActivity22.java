@@ -297,6 +297,11 @@ public class GlHospitalActivity22 extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                // A failed later page is taken back, so the next load-more asks for it again.
+                if (page > 1) {
+                    page--;
+                    doctorListAdapter.loadMoreFail();
+                }
                 dialog.dismiss();
             }
 
@@ -428,6 +433,7 @@ public class GlHospitalActivity22 extends BaseActivity {
                 RegDepartmentBean.DataBean bean = catList.get(tab.getPosition());
                 bean.setSelected(true);
                 catList.set(tab.getPosition(), bean);
+                dept = bean;
                 catName = bean.getCatname();
                 catId = bean.getCatid();
                 // "全部" is the all-departments tab and is sent as an empty catname.
@@ -486,11 +492,13 @@ public class GlHospitalActivity22 extends BaseActivity {
             case R.id.tv_dept_confirm:
                 llDeptView.setVisibility(View.GONE);
                 // Selecting the tab fires onTabSelected, which already reloads page 1 unless the
-                // tab was already selected. The request below then fetches again, with catName not
-                // mapped from "全部".
+                // tab was already selected. The request below then fetches again, with "全部"
+                // sent as an empty catname there too.
                 tabLayout.getTabAt(selectedPosition).select();
                 if (dept != null) {
                     catName = dept.getCatname();
+                    if (catName.equals("全部"))
+                        catName = "";
                     if (dept != null)
                         catId = dept.getCatid();
                     page = 1;

@@ -156,6 +156,14 @@ public class HospitalList2Activity extends BaseActivity implements AdapterView.O
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.i(e.toString());
+                // A failed local request still loads the remote rows, with no local rows ahead.
+                runOnUiThread(() -> {
+                    localHospitalList.clear();
+                    adapter.localHospitalList = localHospitalList;
+                    hospitalList.clear();
+                    adapter.notifyDataSetChanged();
+                    requestData();
+                });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -177,8 +185,8 @@ public class HospitalList2Activity extends BaseActivity implements AdapterView.O
                             adapter.notifyDataSetChanged();
                         }
                         // The remote request runs only after the local response has been handled.
-                        // onFailure does not call it, so a failed local request leaves the refresh
-                        // without remote rows.
+                        // onFailure calls it too, so a failed local request still brings the
+                        // remote rows.
                         requestData();
                     }
                 });
@@ -250,6 +258,13 @@ public class HospitalList2Activity extends BaseActivity implements AdapterView.O
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                // A failed later page is taken back; the refresh or load-more ends as on success.
+                if (index > 0) {
+                    index--;
+                    mRefreshLayout.endLoadingMore();
+                } else {
+                    mRefreshLayout.endRefreshing();
+                }
                 dialog.dismiss();
             }
 

@@ -213,8 +213,14 @@ public class HospitalListActivity extends BaseActivity implements
 
                             @Override
                             public void onError(Throwable ex, boolean isOnCallback) {
-                                // On error the list and page stay as they were; the dialog is
-                                // dismissed here and again in onFinished.
+                                // On error the list stays as it was and the pull ends; a failed
+                                // later page is taken back, so the next load-more asks for it
+                                // again. The dialog is dismissed here and again in onFinished.
+                                if (page > 1) {
+                                    page--;
+                                    hosListAdapter.loadMoreFail();
+                                }
+                                mRefreshLayout.endRefreshing();
                                 dialog.dismiss();
                             }
 

@@ -92,8 +92,8 @@ public class HospitalListNew2Activity extends BaseActivity {
   BaseQuickAdapter<String, BaseViewHolder> mAdapter;
 
   /**
-   * Department last tapped in the grid. It is set on tap, before confirm, and read both by the
-   * department confirm and by the hospital item click.
+   * Department last tapped in the grid. It is set on tap, before confirm, and read by the
+   * department confirm.
    */
   private RegDepartmentBean.DataBean dept;
   /**
@@ -109,8 +109,8 @@ public class HospitalListNew2Activity extends BaseActivity {
   private HosListAdapter hosListAdapter;
   private List<HosBean> dataBeanList;
   /**
-   * Page number sent with each request. Refresh and confirm reset it to 1, and load-more
-   * increments it.
+   * Page number sent with each request. Refresh and confirm reset it to 1, load-more increments
+   * it, and a failed load-more takes it back.
    */
   private int page = 1;
 
@@ -261,7 +261,7 @@ public class HospitalListNew2Activity extends BaseActivity {
 
   private void setListener() {
     // Opens the detail screen for the tapped hospital, passing its name, id and gl value. The
-    // department is added only when one has been tapped in the grid.
+    // department is added only when the list is filtered by one.
     hosListAdapter.setOnItemClickListener((adapter, view, i) -> {
       HosBean bean = dataBeanList.get(i);
       Intent intent = new Intent(this, GlHospitalActivity22.class);
@@ -269,9 +269,9 @@ public class HospitalListNew2Activity extends BaseActivity {
       intent.putExtra("hosId", bean.getHospitalid());
       intent.putExtra("gl", bean.getGl());
       //传递科室
-      if (dept != null) {
-        intent.putExtra("catName", dept.getCatname());
-        intent.putExtra("catId", dept.getCatid());
+      if (!TextUtils.isEmpty(catname)) {
+        intent.putExtra("catName", catname);
+        intent.putExtra("catId", catid);
       }
       startActivity(intent);
     });
@@ -470,6 +470,12 @@ public class HospitalListNew2Activity extends BaseActivity {
 
       @Override
       public void onError(Throwable ex, boolean isOnCallback) {
+        // A failed later page is taken back, so the next load-more asks for it again.
+        if (page > 1) {
+          page--;
+          hosListAdapter.loadMoreFail();
+        }
+        refreshLayout.setRefreshing(false);
         dialog.dismiss();
       }
 

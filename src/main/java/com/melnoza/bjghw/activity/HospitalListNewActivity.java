@@ -100,7 +100,8 @@ public class HospitalListNewActivity extends BaseActivity {
   private double lat;
   private double lon;
   /**
-   * One-based page number: refresh and filter confirms reset it to 1, and load-more increments it.
+   * One-based page number: refresh and filter confirms reset it to 1, load-more increments it, and
+   * a failed load-more takes it back.
    */
   private int page = 1;
   //获取定位结果
@@ -517,6 +518,12 @@ public class HospitalListNewActivity extends BaseActivity {
 
       @Override
       public void onError(Throwable ex, boolean isOnCallback) {
+        // A failed later page is taken back, so the next load-more asks for it again.
+        if (page > 1) {
+          page--;
+          hosListAdapter.loadMoreFail();
+        }
+        refreshLayout.setRefreshing(false);
         dialog.dismiss();
       }
 

@@ -77,7 +77,7 @@ public class HospitalsActivity extends BaseActivity implements
     private String sid, departmentName;
     HospitalResult114 hospitalResult;
     /**
-     * An index of 0 means a refresh; each load-more adds one.
+     * An index of 0 means a refresh; each load-more adds one, and a failed one takes it back.
      */
     private int index;
 
@@ -193,7 +193,11 @@ public class HospitalsActivity extends BaseActivity implements
         OkHttpUtil.okHttpGet("https://api.clinic-portal.example/local_hospitals?catname=" + departmentName, new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(Call call, Exception e) {
-
+                // A failed local list still loads the remote rows, with no local rows ahead.
+                localHospitalList.clear();
+                hospitalList.clear();
+                adapter.notifyDataSetChanged();
+                requestData();
             }
 
             @Override
@@ -331,6 +335,13 @@ public class HospitalsActivity extends BaseActivity implements
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                // A failed later page is taken back; the refresh or load-more ends as on success.
+                if (index > 0){
+                    index--;
+                    mRefreshLayout.endLoadingMore();
+                }else {
+                    mRefreshLayout.endRefreshing();
+                }
                 dialog.dismiss();
             }
 
@@ -369,9 +380,9 @@ public class HospitalsActivity extends BaseActivity implements
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // isEnd comes from the last remote response. Returning false tells BGARefreshLayout that
-        // no load-more was started.
-        if (hospitalResult.isEnd()){
+        // isEnd comes from the last remote response; with none yet there is nothing to go on.
+        // Returning false tells BGARefreshLayout that no load-more was started.
+        if (hospitalResult == null || hospitalResult.isEnd()){
             mRefreshLayout.endLoadingMore();
             showToast("没有更多数据了");
             return false;
