@@ -64,7 +64,7 @@ public class OlderScreensTest extends AppTestBase {
         assertEquals(UserCenterActivity.class.getName(), next(home).getComponent().getClassName());
     }
 
-    /** 皮肤科 from the old home: the local hospitals with that department, then the platform's rows for it. */
+    /** 皮肤科 from the old home: the local hospitals with that department (its director, 主任), then the platform's rows for it. */
     @Test
     public void departmentHospitalsLoadLocalThenPlatformRows() {
         MainActivity2 home = Robolectric.buildActivity(MainActivity2.class).setup().get();
@@ -74,6 +74,7 @@ public class OlderScreensTest extends AppTestBase {
         ListView list = hospitals.findViewById(R.id.mListView);
         waitUntil("the platform rows", () -> list.getCount() > 0 && "".equals(row(list, list.getCount() - 1).getDistance()));
         assertEquals("皮肤科", texts(hospitals.getWindow().getDecorView()).get(0));
+        assertTrue(texts(list).contains("皮肤科主任"));
         for (int i = 0; i < list.getCount(); i++) {
             assertEquals("皮肤科", row(list, i).getDepartName());
         }

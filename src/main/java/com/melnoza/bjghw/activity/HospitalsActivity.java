@@ -205,6 +205,7 @@ public class HospitalsActivity extends BaseActivity implements
                 LogUtil.i(response);
                 LocalHospitalResult localHospitalResult = JSON.parseObject(response, LocalHospitalResult.class);
                 localHospitalList = localHospitalResult.getData();
+                adapter.localHospitalList = localHospitalList;
                 sortHospital(localHospitalList);
                 // The list is cleared first, so a refresh replaces the rows instead of adding to
                 // them. Local entries are added only when status is 1, but requestData is always
