@@ -2,6 +2,8 @@ package com.melnoza.bjghw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -31,6 +34,9 @@ import com.melnoza.bjghw.activity.SuccActivity;
 import com.melnoza.bjghw.activity.SuccActivity2;
 import com.melnoza.bjghw.activity.VideoGhActivity;
 import com.melnoza.bjghw.activity.YuyueActivity;
+import com.melnoza.bjghw.callback.CallbackManager;
+import com.melnoza.bjghw.callback.CallbackType;
+import com.melnoza.bjghw.fragment.OrdersFourFragment;
 import com.melnoza.bjghw.fragment.OrdersFragment;
 import com.melnoza.bjghw.utils.Utils;
 import com.willy.ratingbar.ScaleRatingBar;
@@ -40,6 +46,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,6 +134,17 @@ public class BookingTest extends AppTestBase {
         waitUntil("the cancel", detail::isFinishing);
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         waitUntil("the cancelled order", () -> texts(orders).contains("已取消") && !texts(orders).contains("待就诊"));
+    }
+
+    /** An order list (OrdersFourFragment) takes RELOAD while it lives and lets go of it when destroyed. */
+    @Test
+    public void destroyedOrderListLetsGoOfReload() {
+        Object before = CallbackManager.getInstance().getCallback(CallbackType.RELOAD);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, OrdersFourFragment.newInstance(3)).commitNow();
+        assertNotSame(before, CallbackManager.getInstance().getCallback(CallbackType.RELOAD));
+        host.destroy();
+        assertNull(CallbackManager.getInstance().getCallback(CallbackType.RELOAD));
     }
 
     /** Days later the pulled list shows it 已完成; 评价 posts tags, stars and text; the list and detail show it commented; 再次预约 opens the doctor's page with the review. */

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -25,10 +26,12 @@ import com.melnoza.bjghw.activity.DepartmentActivity;
 import com.melnoza.bjghw.activity.DoctorListActivity;
 import com.melnoza.bjghw.activity.HospitalListActivity;
 import com.melnoza.bjghw.activity.MainActivity;
+import com.melnoza.bjghw.fragment.HomeFragment;
 
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -116,6 +119,39 @@ public class HomeTabTest extends AppTestBase {
         DoctorListActivity doctors = startNext(main, DoctorListActivity.class);
         waitUntil("副主任医师 of 心内科", () -> shows(doctors, "李秀英"));
         assertFalse(shows(doctors, "王建国"));
+    }
+
+    /** 职称 tapped while get_title failed: a notice and a new request, and once that is answered the next tap lists the titles. */
+    @Test
+    public void titleTapBeforeTheTitlesLoadAsksAgain() {
+        standIn("down?route=/hospital/get_title");
+        long asked = requests("GET /hospital/get_title");
+        ActivityController<MainActivity> home = launchController();
+        awaitAnswer("GET /hospital/get_title", asked);
+        pickDepartment(home, 0);
+        standIn("down");
+        asked = requests("GET /hospital/get_title");
+        home.get().findViewById(R.id.hospitalRL).performClick();
+        assertEquals("职称加载中，请稍后再试", ShadowToast.getTextOfLatestToast());
+        awaitAnswer("GET /hospital/get_title", asked);
+        home.get().findViewById(R.id.hospitalRL).performClick();
+        assertEquals(Arrays.asList("主任医师", "副主任医师", "主治医师", "医师"), ((MaterialDialog) ShadowDialog.getLatestDialog()).getItems());
+    }
+
+    /** HomeFragment, the older home tab, the same: 职称 before its titles loaded gives a notice and asks again. */
+    @Test
+    public void olderHomeTitleTapBeforeTheTitlesLoadAsksAgain() {
+        standIn("down?route=/hospital/get_title");
+        SPStaticUtils.put("selected", "selected");
+        SPStaticUtils.put("departmentName", "心内科");
+        long asked = requests("GET /hospital/get_title");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, HomeFragment.newInstance()).commitNow();
+        awaitAnswer("GET /hospital/get_title", asked);
+        asked = requests("GET /hospital/get_title");
+        host.findViewById(R.id.hospitalRL).performClick();
+        assertEquals("职称加载中，请稍后再试", ShadowToast.getTextOfLatestToast());
+        awaitAnswer("GET /hospital/get_title", asked);
     }
 
     /** 科室: the picker's grid from the stand-in; a tap stores the department, and the home tab comes back. */

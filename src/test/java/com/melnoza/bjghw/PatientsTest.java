@@ -17,6 +17,8 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.flyco.tablayout.CommonTabLayout;
@@ -59,6 +61,22 @@ public class PatientsTest extends AppTestBase {
         afterLastClick();
         login();
         waitUntil("the new user's empty list", () -> patients(list) == 0);
+    }
+
+    /** A load that fails ends its spinner, so a pull once the server is back loads the list again. */
+    @Test
+    public void failedLoadEndsItsSpinnerForAPull() {
+        standIn("down?route=/patients");
+        login();
+        long asked = loads();
+        MainActivity main = launchMain();
+        openTab(main, 2);
+        BGARefreshLayout refresh = main.findViewById(R.id.listview_refresh);
+        waitUntil("the failed load to end", () -> loads() > asked && refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
+        standIn("down");
+        long before = loads();
+        pull(refresh);
+        waitUntil("the load after the pull", () -> loads() > before);
     }
 
     /** A long press on a row asks, then deletes it and reloads. */
@@ -143,6 +161,11 @@ public class PatientsTest extends AppTestBase {
             }
         }
         throw new AssertionError(type.getName());
+    }
+
+    /** The patient lists the stand-in was asked for so far. */
+    private static long loads() {
+        return stubLog().stream().filter("POST /patients"::equals).count();
     }
 
     private static int patients(ListView list) {

@@ -91,6 +91,8 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
     private String localHospitalId;
     private String hospital_url;
     private List<String> titleArr;
+    private boolean zhiChengRetried;
+    private boolean bannerRetried;
 
     public static HomeFragment newInstance() {
         return new HomeFragment();
@@ -272,7 +274,13 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 
     private void showTitle() {
 
-        // titleArr is null if the title request has not succeeded yet.
+        // titleArr is null if the title request has not succeeded yet; the tap then asks for the
+        // titles again.
+        if (titleArr == null) {
+            Utils.showShortText(getContext(), "职称加载中，请稍后再试");
+            requestZhiCheng();
+            return;
+        }
         new MaterialDialog.Builder(getContext())
                 .title("请选择职称")
                 .items(titleArr)
@@ -338,10 +346,10 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Only this error message causes a retry. The retry happens at once, with no delay
-                // or limit, so a service that stays down keeps retrying. A null message would
-                // throw here.
-                if (ex.getLocalizedMessage().contains("Service Temporarily Unavailable")) {
+                // Only this error message causes a retry. The retry happens at once, and only once,
+                // so a service that stays down is not asked again.
+                zhiChengRetried = !zhiChengRetried && String.valueOf(ex.getLocalizedMessage()).contains("Service Temporarily Unavailable");
+                if (zhiChengRetried) {
                     requestZhiCheng();
                 }
             }
@@ -365,16 +373,19 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
             @Override
             public void onSuccess(String result) {
                 LogUtil.d(result);
-                // A body that is not JSON, or has no data list, leaves bannerResultDTO or its data
-                // null. The adapter and click handler depend on that data.
+                // An empty body, or one without a data list, leaves bannerResultDTO or its data
+                // null, and the banner then gets no pages.
                 bannerResultDTO = JSON.parseObject(result, BannerResultDTO.class);
-                bannerAdapter = new BannerAdapter(bannerResultDTO.getData());
-                rollPagerView.setAdapter(bannerAdapter);
+                if (bannerResultDTO != null && bannerResultDTO.getData() != null) {
+                    bannerAdapter = new BannerAdapter(bannerResultDTO.getData());
+                    rollPagerView.setAdapter(bannerAdapter);
+                }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                if (ex.getLocalizedMessage().contains("Service Temporarily Unavailable")) {
+                bannerRetried = !bannerRetried && String.valueOf(ex.getLocalizedMessage()).contains("Service Temporarily Unavailable");
+                if (bannerRetried) {
                     requestBanner();
                 }
             }

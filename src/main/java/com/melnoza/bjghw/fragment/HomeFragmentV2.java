@@ -82,6 +82,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
     private RollPagerView rollPagerView;
     private BannerAdapter bannerAdapter;
     private BannerResultDTO bannerResultDTO;
+    private boolean bannerRetried;
     /**
      * Read nowhere in this class; the footer that would use it is never attached.
      */
@@ -168,9 +169,9 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
         rollPagerView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // A null result or an empty data list makes the banner tap do nothing; the
-                // position is used directly as an index into getData().
-                if(bannerResultDTO != null && bannerResultDTO.getData().size() > 0) {
+                // A null result or a missing or empty data list makes the banner tap do nothing;
+                // the position is used directly as an index into getData().
+                if(bannerResultDTO != null && bannerResultDTO.getData() != null && bannerResultDTO.getData().size() > 0) {
                     BannerDTO banner = bannerResultDTO.getData().get(position);
                     // Only banners whose URL contains "http" open AdViewActivity; any other URL is
                     // ignored.
@@ -246,6 +247,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
     private String hospital_url;
 
     private List<String> titleArr;
+    private boolean zhiChengRetried;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -304,10 +306,15 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * titleArr is null until requestZhiCheng succeeds, so it is passed to the dialog before any
-     * title list exists if that request has not yet finished.
+     * titleArr is null until requestZhiCheng succeeds, so a tap before that, or after it failed,
+     * asks for the titles again instead of opening the dialog.
      */
     private void showTitle() {
+        if (titleArr == null) {
+            Utils.showShortText(getContext(), "职称加载中，请稍后再试");
+            requestZhiCheng();
+            return;
+        }
         new MaterialDialog.Builder(getContext())
                 .title("请选择职称")
                 .items(titleArr)
@@ -385,9 +392,10 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Retries only when the error text names that server message, and then with no
-                // delay or limit, so a server that keeps returning it keeps this loop running.
-                if(ex.getLocalizedMessage().contains("Service Temporarily Unavailable")) {
+                // Retries only when the error text names that server message, and then once, so a
+                // server that keeps returning it is not asked again.
+                zhiChengRetried = !zhiChengRetried && String.valueOf(ex.getLocalizedMessage()).contains("Service Temporarily Unavailable");
+                if (zhiChengRetried) {
                     requestZhiCheng();
                 }
             }
@@ -411,18 +419,21 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
             @Override
             public void onSuccess(String result) {
                 LogUtil.d(result);
-                // An empty or unparsable body gives a null result, and getData() then throws
-                // inside this callback.
+                // An empty body gives a null result, and a body without data a null list; the
+                // banner is then left as it was.
                 bannerResultDTO = JSON.parseObject(result, BannerResultDTO.class);
                 // A new adapter is built for each success, so a retry replaces the banner pages
                 // instead of adding to them.
-                bannerAdapter = new BannerAdapter(bannerResultDTO.getData());
-                rollPagerView.setAdapter(bannerAdapter);
+                if (bannerResultDTO != null && bannerResultDTO.getData() != null) {
+                    bannerAdapter = new BannerAdapter(bannerResultDTO.getData());
+                    rollPagerView.setAdapter(bannerAdapter);
+                }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                if(ex.getLocalizedMessage().contains("Service Temporarily Unavailable")) {
+                bannerRetried = !bannerRetried && String.valueOf(ex.getLocalizedMessage()).contains("Service Temporarily Unavailable");
+                if (bannerRetried) {
                     requestBanner();
                 }
             }

@@ -21,6 +21,7 @@ import com.melnoza.bjghw.activity.OrderDetailActivity;
 import com.melnoza.bjghw.adapter.OrderAdapter2;
 import com.melnoza.bjghw.callback.CallbackManager;
 import com.melnoza.bjghw.callback.CallbackType;
+import com.melnoza.bjghw.callback.IGlobalCallback;
 import com.melnoza.bjghw.datamodel.OrderItem;
 import com.melnoza.bjghw.datamodel.OrderResult;
 import com.melnoza.bjghw.entity.MessageEvent;
@@ -53,6 +54,7 @@ public class OrdersFourFragment extends BaseFragment implements BGARefreshLayout
      */
     private int page = 1;
     private int type;
+    private IGlobalCallback reloadCallback;
 
     public static OrdersFourFragment newInstance(int type) {
         OrdersFourFragment orderListFragment = new OrdersFourFragment();
@@ -76,7 +78,16 @@ public class OrdersFourFragment extends BaseFragment implements BGARefreshLayout
         // The RELOAD callback is registered here but reaches mRefreshLayout, which exists only
         // after onCreateView; a RELOAD fired before the view is built would hit a null layout.
         CallbackManager.getInstance()
-                .addCallback(CallbackType.RELOAD, o -> mRefreshLayout.beginRefreshing());
+                .addCallback(CallbackType.RELOAD, reloadCallback = o -> mRefreshLayout.beginRefreshing());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Dropped only while it is still this fragment's; a later tab may have replaced it.
+        if (CallbackManager.getInstance().getCallback(CallbackType.RELOAD) == reloadCallback) {
+            CallbackManager.getInstance().addCallback(CallbackType.RELOAD, null);
+        }
     }
 
 
@@ -182,7 +193,7 @@ public class OrdersFourFragment extends BaseFragment implements BGARefreshLayout
                 // than 1 leaves the tab empty.
                 orderList.clear();
 
-                if (result1.getStatus() == 1) {
+                if (result1.getStatus() == 1 && result1.getData() != null) {
                     orderList.addAll(result1.getData());
                 }
                 // The empty view is shown when data is null or empty, whatever the status.

@@ -21,6 +21,7 @@ import com.melnoza.bjghw.activity.OrderDetailActivity;
 import com.melnoza.bjghw.adapter.OrderAdapter2;
 import com.melnoza.bjghw.callback.CallbackManager;
 import com.melnoza.bjghw.callback.CallbackType;
+import com.melnoza.bjghw.callback.IGlobalCallback;
 import com.melnoza.bjghw.datamodel.OrderItem;
 import com.melnoza.bjghw.datamodel.OrderResult;
 import com.melnoza.bjghw.entity.MessageEvent;
@@ -53,6 +54,7 @@ public class OrdersFragment extends BaseFragment  implements BGARefreshLayout.BG
      */
     private int page = 1;
     private int type;
+    private IGlobalCallback reloadCallback;
 
     public static OrdersFragment newInstance() {
         return new OrdersFragment();
@@ -80,7 +82,16 @@ public class OrdersFragment extends BaseFragment  implements BGARefreshLayout.BG
         // The RELOAD callback reaches mRefreshLayout, which is set only in onCreateView; a RELOAD
         // fired before the view is built would find it null.
         CallbackManager.getInstance()
-                .addCallback(CallbackType.RELOAD, o -> mRefreshLayout.beginRefreshing());
+                .addCallback(CallbackType.RELOAD, reloadCallback = o -> mRefreshLayout.beginRefreshing());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Dropped only while it is still this fragment's; a later tab may have replaced it.
+        if (CallbackManager.getInstance().getCallback(CallbackType.RELOAD) == reloadCallback) {
+            CallbackManager.getInstance().addCallback(CallbackType.RELOAD, null);
+        }
     }
 
 
@@ -184,7 +195,7 @@ public class OrdersFragment extends BaseFragment  implements BGARefreshLayout.BG
                 // list.
                 orderList.clear();
 
-                if(result1.getStatus()==1) {
+                if(result1.getStatus()==1 && result1.getData()!=null) {
                     orderList.addAll(result1.getData());
                 }
                 // The empty view appears whenever data is null or empty, regardless of status.

@@ -21,6 +21,7 @@ import com.melnoza.bjghw.activity.OrderDetailActivity;
 import com.melnoza.bjghw.adapter.OrderAdapter2;
 import com.melnoza.bjghw.callback.CallbackManager;
 import com.melnoza.bjghw.callback.CallbackType;
+import com.melnoza.bjghw.callback.IGlobalCallback;
 import com.melnoza.bjghw.datamodel.OrderItem;
 import com.melnoza.bjghw.datamodel.OrderResult;
 import com.melnoza.bjghw.entity.MessageEvent;
@@ -53,6 +54,7 @@ public class OrdersThreeFragment extends BaseFragment  implements BGARefreshLayo
      */
     private int page = 1;
     private int type;
+    private IGlobalCallback reloadCallback;
 
     public static OrdersThreeFragment newInstance(int type) {
         OrdersThreeFragment orderListFragment = new OrdersThreeFragment();
@@ -76,7 +78,16 @@ public class OrdersThreeFragment extends BaseFragment  implements BGARefreshLayo
         // This RELOAD callback uses mRefreshLayout, set only once onCreateView runs; firing it
         // earlier would find the layout null.
         CallbackManager.getInstance()
-                .addCallback(CallbackType.RELOAD, o -> mRefreshLayout.beginRefreshing());
+                .addCallback(CallbackType.RELOAD, reloadCallback = o -> mRefreshLayout.beginRefreshing());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Dropped only while it is still this fragment's; a later tab may have replaced it.
+        if (CallbackManager.getInstance().getCallback(CallbackType.RELOAD) == reloadCallback) {
+            CallbackManager.getInstance().addCallback(CallbackType.RELOAD, null);
+        }
     }
 
 
@@ -179,7 +190,7 @@ public class OrdersThreeFragment extends BaseFragment  implements BGARefreshLayo
                 // blank.
                 orderList.clear();
 
-                if(result1.getStatus()==1) {
+                if(result1.getStatus()==1 && result1.getData()!=null) {
                     orderList.addAll(result1.getData());
                 }
                 // Null or empty data shows the empty layout, whatever the status value.

@@ -130,7 +130,9 @@ public class PatientFragment extends BaseFragment implements AdapterView.OnItemL
                 if (response.getResult() == 1) {
                     login = true;
                     objects.clear();
-                    objects.addAll(response.getObj().getPatients());
+                    if (response.getObj() != null && response.getObj().getPatients() != null) {
+                        objects.addAll(response.getObj().getPatients());
+                    }
                     adapter.notifyDataSetChanged();
                 } else {
                     objects.clear();
@@ -142,10 +144,12 @@ public class PatientFragment extends BaseFragment implements AdapterView.OnItemL
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                mRefreshLayout.endRefreshing();
             }
 
             @Override
             public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
+                mRefreshLayout.endRefreshing();
             }
 
             @Override
@@ -156,6 +160,10 @@ public class PatientFragment extends BaseFragment implements AdapterView.OnItemL
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        // The footer row sits at the position after the last patient and has no patient.
+        if (position >= objects.size()) {
+            return false;
+        }
         final Patient patient = objects.get(position);
         // Rows flagged with getIs114() equal to 1 cannot be deleted, so the long press is ignored
         // for them.
