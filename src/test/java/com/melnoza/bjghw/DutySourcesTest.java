@@ -1,6 +1,7 @@
 package com.melnoza.bjghw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -39,6 +42,7 @@ import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -100,6 +104,18 @@ public class DutySourcesTest extends AppTestBase {
         return next.getStringExtra("yid");
     }
 
+    /** A screen whose first doctor request failed: scrolling on for more finds none. */
+    private static void assertNoMoreAfterFailed(String route, Supplier<Activity> open) {
+        standIn("down?route=" + route);
+        int before = stubLog().size();
+        Activity screen = open.get();
+        waitUntil("the failed doctor request", () -> stubLog().subList(before, stubLog().size()).stream().anyMatch(l -> l.endsWith(route)));
+        afterLastClick();
+        BGARefreshLayout list = screen.findViewById(R.id.rl_listview_refresh);
+        assertFalse(((BGARefreshLayout.BGARefreshLayoutDelegate) screen).onBGARefreshLayoutBeginLoadingMore(list));
+        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void calendarLogsInTo114BySmsAndTodayOpensThatDay() {
         DutySourcesActivity calendar = calendarOf("17", "眼科");
@@ -128,6 +144,11 @@ public class DutySourcesTest extends AppTestBase {
     }
 
     @Test
+    public void calendarFindsNoMoreDoctorsAfterTheyFailed() {
+        assertNoMoreAfterFailed("getyydoc", () -> calendarOf("17", "眼科"));
+    }
+
+    @Test
     public void tipOpensDoctorsWithPlacesAndEachOpensTheDoctorTapped() {
         login();
         DutySourcesActivity calendar = calendarOf("12", "心内科");
@@ -144,6 +165,13 @@ public class DutySourcesTest extends AppTestBase {
     }
 
     @Test
+    public void doctorsWithPlacesFindNoMoreAfterTheyFailed() {
+        assertNoMoreAfterFailed("/hospital/getdoc", () -> Robolectric.buildActivity(DutySourcesActivity2.class,
+                new Intent(RuntimeEnvironment.getApplication(), DutySourcesActivity2.class).putExtra("localHospitalId", "99123")
+                        .putExtra("departmentName", "心内科").putExtra("showTitle", false)).setup().get());
+    }
+
+    @Test
     public void hospitalHeaderOverItsDoctorsAndEachOpensTheDoctorTapped() {
         HospitalDutySourcesActivity screen = Robolectric.buildActivity(HospitalDutySourcesActivity.class,
                 departmentOfHospital1(HospitalDutySourcesActivity.class, "", "12", "心内科")).setup().get();
@@ -154,6 +182,12 @@ public class DutySourcesTest extends AppTestBase {
         assertEquals("1001", yidOfNext(screen));
         list.performItemClick(null, 2, 0);
         assertEquals("1002", yidOfNext(screen));
+    }
+
+    @Test
+    public void hospitalFindsNoMoreDoctorsAfterTheyFailed() {
+        assertNoMoreAfterFailed("getdoc", () -> Robolectric.buildActivity(HospitalDutySourcesActivity.class,
+                departmentOfHospital1(HospitalDutySourcesActivity.class, "", "12", "心内科")).setup().get());
     }
 
     @Test
@@ -180,6 +214,17 @@ public class DutySourcesTest extends AppTestBase {
         ListView list = todayWithBookingAt("").findViewById(R.id.mListView);
         assertEquals("陈静", ((DutySourceDetail) list.getItemAtPosition(0)).getDoctorName());
         assertEquals("1005", ((Doctor) list.getItemAtPosition(list.getCount() - 1)).getUserid());
+    }
+
+    @Test
+    public void dayFindsNoMoreDoctorsAfterTheyFailed() {
+        DutySource today = new DutySource();
+        today.setDutyDate(LocalDate.now().toString());
+        today.setHospitalId("1");
+        today.setDepartmentId("17");
+        today.setDepartmentName("眼科");
+        assertNoMoreAfterFailed("/hospital/getdoc", () -> Robolectric.buildActivity(DutySourceDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DutySourceDetailActivity.class).putExtra("dutySource", today)).setup().get());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
@@ -145,6 +146,15 @@ public class PatientsTest extends AppTestBase {
 
         pull(main.findViewById(R.id.listview_refresh));
         waitUntil("the tab without the row after a pull", () -> patients(tab) == 0);
+    }
+
+    /** 我的就诊人 when the patient list fails: the spinner stops. */
+    @Test
+    public void jzrStopsItsSpinnerWhenThePatientsFail() {
+        standIn("down?route=patient");
+        JzrActivity jzr = Robolectric.buildActivity(JzrActivity.class).setup().get();
+        SwipeRefreshLayout refresh = jzr.findViewById(R.id.refresh_layout);
+        waitUntil("the spinner to stop", () -> !refresh.isRefreshing());
     }
 
     private static ListView openTab(MainActivity main, int tab) {

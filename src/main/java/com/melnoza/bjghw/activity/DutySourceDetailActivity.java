@@ -64,6 +64,8 @@ public class DutySourceDetailActivity extends BaseActivity implements AdapterVie
     private DutySource dutySource;
     private String url;
     DoctorResult doctorResult;
+    private boolean dataRetried;
+    private boolean dutySourceDataRetried;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,7 +103,7 @@ public class DutySourceDetailActivity extends BaseActivity implements AdapterVie
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        if(doctorResult.getData().size() < 10){
+        if(doctorResult == null || doctorResult.getData() == null || doctorResult.getData().size() < 10){
             mRefreshLayout.endLoadingMore();
             showToast("没有更多数据了");
             return false;
@@ -152,7 +154,8 @@ public class DutySourceDetailActivity extends BaseActivity implements AdapterVie
             @Override
             public void onError(Throwable throwable, boolean b) {
                 dialog.dismiss();
-                if(throwable.getLocalizedMessage().contains("Service Temporarily Unavailable")){
+                dutySourceDataRetried = !dutySourceDataRetried && String.valueOf(throwable.getLocalizedMessage()).contains("Service Temporarily Unavailable");
+                if(dutySourceDataRetried){
                     requestDutySourceData();
                 }
             }
@@ -199,7 +202,8 @@ public class DutySourceDetailActivity extends BaseActivity implements AdapterVie
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                if(ex.getLocalizedMessage().contains("Service Temporarily Unavailable")){
+                dataRetried = !dataRetried && String.valueOf(ex.getLocalizedMessage()).contains("Service Temporarily Unavailable");
+                if(dataRetried){
                     requestData();
                 }
 

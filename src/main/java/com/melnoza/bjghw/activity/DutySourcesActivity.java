@@ -91,6 +91,8 @@ public class DutySourcesActivity extends BaseActivity implements BGARefreshLayou
     DoctorResult doctorResult;
 
     DutySourceResult dutySourceResult;
+    private boolean dataRetried;
+    private boolean dutySourceDataRetried;
 
     private TextView hospitalTv, department_tv, month_tv;
     private RoundCornerImageView hospital_iv;
@@ -170,7 +172,7 @@ public class DutySourcesActivity extends BaseActivity implements BGARefreshLayou
     }
 
     private void initHospitalHeaderView(HospitalDTO hospitalDTO) {
-        if (hospitalDTO != null) {
+        if (hospitalDTO != null && hospitalNameTV != null) {
             hospitalNameTV.setText(hospitalDTO.getYyname());
             levelTv.setText(hospitalDTO.getLevelName());
             dingdian_tv.setText(hospitalDTO.getYibao());
@@ -324,7 +326,7 @@ public class DutySourcesActivity extends BaseActivity implements BGARefreshLayou
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        if (doctorResult.getData().size() < 10) {
+        if (doctorResult == null || doctorResult.getData() == null || doctorResult.getData().size() < 10) {
             mRefreshLayout.endLoadingMore();
             showToast("没有更多数据了");
             return false;
@@ -387,15 +389,19 @@ public class DutySourcesActivity extends BaseActivity implements BGARefreshLayou
         okHttpClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                if(e.getLocalizedMessage().contains("Service Temporarily Unavailable")){
-                    requestData();
+                dutySourceDataRetried = !dutySourceDataRetried && String.valueOf(e.getLocalizedMessage()).contains("Service Temporarily Unavailable");
+                if(dutySourceDataRetried){
+                    requestDutySourceData();
                 }
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String message = response.body().string();
-                dutySourceResult = JSON.parseObject(message, DutySourceResult.class);
+                dutySourceResult = response.isSuccessful() ? JSON.parseObject(message, DutySourceResult.class) : null;
+                if (dutySourceResult == null) {
+                    return;
+                }
                 dutySourceAdapter.setTitle(dutySourceResult.getMessage());
                 runOnUiThread(new Runnable() {
                     @Override
@@ -470,7 +476,8 @@ public class DutySourcesActivity extends BaseActivity implements BGARefreshLayou
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                if(ex.getLocalizedMessage().contains("Service Temporarily Unavailable")){
+                dataRetried = !dataRetried && String.valueOf(ex.getLocalizedMessage()).contains("Service Temporarily Unavailable");
+                if(dataRetried){
                     requestData();
                 }
                 dialog.dismiss();
@@ -589,6 +596,14 @@ public class DutySourcesActivity extends BaseActivity implements BGARefreshLayou
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.i(e.toString());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismiss();
+                        showToast("登录失败");
+                        showDialog();
+                    }
+                });
             }
 
             @Override

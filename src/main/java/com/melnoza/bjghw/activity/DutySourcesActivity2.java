@@ -100,6 +100,8 @@ public class DutySourcesActivity2 extends BaseActivity implements AdapterView.On
     private DutySourceAdapter dutySourceAdapter;
     DoctorResult doctorResult;
     DutySourceResult dutySourceResult;
+    private boolean dataRetried;
+    private boolean dutySourceDataRetried;
     private int pageIndex = 1;
     private List<Doctor> doctorList = new ArrayList<>();
     private CompactCalendarView compactCalendarView;
@@ -165,7 +167,7 @@ public class DutySourcesActivity2 extends BaseActivity implements AdapterView.On
     }
 
     private void initHospitalHeaderView(HospitalDTO hospital) {
-        if (hospital != null) {
+        if (hospital != null && hospitalNameTV != null) {
             hospitalNameTV.setText(hospital.getYyname());
             levelTv.setText(hospital.getLevelName());
             dingdian_tv.setText(hospital.getYibao());
@@ -274,7 +276,7 @@ public class DutySourcesActivity2 extends BaseActivity implements AdapterView.On
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        if (doctorResult.getData().size() < 10) {
+        if (doctorResult == null || doctorResult.getData() == null || doctorResult.getData().size() < 10) {
             mRefreshLayout.endLoadingMore();
             showToast("没有更多数据了");
             return false;
@@ -343,15 +345,19 @@ public class DutySourcesActivity2 extends BaseActivity implements AdapterView.On
             @Override
             public void onFailure(Call call, IOException e) {
                 String eString = e.getLocalizedMessage();
-                if (eString.contains("Service Temporarily Unavailable")) {
-                    requestData();
+                dutySourceDataRetried = !dutySourceDataRetried && String.valueOf(eString).contains("Service Temporarily Unavailable");
+                if (dutySourceDataRetried) {
+                    requestDutySourceData();
                 }
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseJson = response.body().string();
-                dutySourceResult = JSON.parseObject(responseJson, DutySourceResult.class);
+                dutySourceResult = response.isSuccessful() ? JSON.parseObject(responseJson, DutySourceResult.class) : null;
+                if (dutySourceResult == null) {
+                    return;
+                }
                 dutySourceAdapter.setTitle(dutySourceResult.getMessage());
                 DutySourcesActivity2.this.runOnUiThread(new Runnable() {
                     @Override
@@ -426,7 +432,8 @@ public class DutySourcesActivity2 extends BaseActivity implements AdapterView.On
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 String eString = ex.getLocalizedMessage();
-                if (eString.contains("Service Temporarily Unavailable")) {
+                dataRetried = !dataRetried && String.valueOf(eString).contains("Service Temporarily Unavailable");
+                if (dataRetried) {
                     requestData();
                 }
                 dialog.dismiss();
@@ -571,6 +578,14 @@ public class DutySourcesActivity2 extends BaseActivity implements AdapterView.On
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.i(e.toString());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog.dismiss();
+                        showToast("登录失败");
+                        showDialog();
+                    }
+                });
             }
 
             @Override

@@ -200,12 +200,13 @@ public class HospitalDutySourcesActivity extends BaseActivity implements
 
     /**
      * Runs after every successful doctor response with the hospital object from that response; a
-     * null HospitalDTO leaves the header as it was. Environment and service scores get a percent
-     * sign, so a score of 95 shows as "医院环境 95%". The intro is rendered as HTML after
-     * CommonUtils.replaceString, while honors and features are shown as plain text.
+     * null HospitalDTO, or a screen without this header, leaves the header as it was. Environment
+     * and service scores get a percent sign, so a score of 95 shows as "医院环境 95%". The intro is
+     * rendered as HTML after CommonUtils.replaceString, while honors and features are shown as
+     * plain text.
      */
     private void initHospitalHeaderView(HospitalDTO hospitalDTO) {
-        if (hospitalDTO != null){
+        if (hospitalDTO != null && hospitalNameTV != null){
             hospitalNameTV.setText(hospitalDTO.getYyname());
             levelTv.setText(hospitalDTO.getLevelName());
             dingdian_tv.setText(hospitalDTO.getYibao());
@@ -299,10 +300,10 @@ public class HospitalDutySourcesActivity extends BaseActivity implements
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // A last page of fewer than 10 doctors is taken to mean there are no more pages. Returning
-        // false tells the refresh layout not to enter the loading-more state, and no request is
-        // sent.
-        if (doctorResult.getData().size() < 10) {
+        // A last page of fewer than 10 doctors, or no page yet, is taken to mean there are no more
+        // pages. Returning false tells the refresh layout not to enter the loading-more state, and
+        // no request is sent.
+        if (doctorResult == null || doctorResult.getData() == null || doctorResult.getData().size() < 10) {
             mRefreshLayout.endLoadingMore();
             showToast("没有更多数据了");
             return false;
@@ -389,19 +390,20 @@ public class HospitalDutySourcesActivity extends BaseActivity implements
                         // parsed here, and calendar changes are posted to the UI thread.
                         String resultString = response.body().string();
 
-                        dutySourceResult =
-                                JSON.parseObject(resultString, DutySourceResult.class);
+                        dutySourceResult = response.isSuccessful()
+                                ? JSON.parseObject(resultString, DutySourceResult.class) : null;
                         runOnUiThread(
                                 new Runnable() {
                                     @Override
                                     public void run() {
 
 
-                                        if (dutySourceResult.getResult() == 1) {
+                                        if (dutySourceResult != null && dutySourceResult.getResult() == 1) {
                                             // Old events are removed first so that a repeated
                                             // refresh does not stack duplicates on the same days;
                                             // invalidate then redraws with the new set. Any result
-                                            // other than 1 leaves the calendar untouched.
+                                            // other than 1, an error status or an empty body
+                                            // leaves the calendar untouched.
                                             compactCalendarView.removeAllEvents();
                                             addEvents();
                                             compactCalendarView.invalidate();
@@ -527,8 +529,9 @@ public class HospitalDutySourcesActivity extends BaseActivity implements
 
     /**
      * Each duty date is read by fixed character positions, so it must have the yyyy-MM-dd shape.
-     * Characters 5–7 give the month and 8–10 give the day. For a date ending in "-03-09", the
-     * month field is set to 2 (zero-based), and 8 days are added to the 1st to reach the 9th.
+     * The first four characters give the year, 5–7 the month and 8–10 the day. For a date ending
+     * in "-03-09", the month field is set to 2 (zero-based), and 8 days are added to the 1st to
+     * reach the 9th.
      */
     private void addEvents() {
 
@@ -557,6 +560,7 @@ public class HospitalDutySourcesActivity extends BaseActivity implements
             // Reset on every pass; without it the day offsets would add up across events.
             currentCalender.setTime(firstDayOfCurrentMonth);
             DutySource dutySourceItem = dutySourceList.get(i);
+            currentCalender.set(Calendar.YEAR, Integer.parseInt(dutySourceItem.getDutyDate().substring(0, 4)));
 
             int month = Integer.parseInt(dutySourceItem.getDutyDate().substring(5, 7));
             LogUtil.i("month" + month);

@@ -68,9 +68,8 @@ public class JzrActivity extends BaseActivity {
         // Runs on every onStart, so returning from AddPatientActivity or LoginActivity reloads the
         // list.
         requestData();
-        // The spinner is turned on after the request is sent; onSuccess turns it off, but the
-        // error, cancel and finish callbacks only dismiss the dialog, so on failure the spinner
-        // stays on until the next successful load.
+        // The spinner is turned on after the request is sent; the success, error and cancel
+        // callbacks turn it off.
         refreshLayout.setRefreshing(true);
     }
 
@@ -147,11 +146,13 @@ public class JzrActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                refreshLayout.setRefreshing(false);
                 dialog.dismiss();
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
+                refreshLayout.setRefreshing(false);
                 dialog.dismiss();
             }
 

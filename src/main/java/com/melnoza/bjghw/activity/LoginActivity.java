@@ -52,6 +52,7 @@ public class LoginActivity extends BaseActivity {
     @ViewInject(R.id.get_code_tv)
     private TextView get_code_tv;
     private SettingOneLogin settingOneLogin;
+    private CountDownTimer mTimer;
 
 
     @Event({R.id.feedbackTv, R.id.protocolTv, R.id.privacy_tv})
@@ -251,7 +252,7 @@ public class LoginActivity extends BaseActivity {
     private void initResetBtn() {
         // 59999 ms rather than 60000 makes the first tick show 59 (59999 / 1000 = 59) and the
         // seconds fall to 1 before onFinish restores the button.
-        CountDownTimer mTimer = new CountDownTimer(59999, 1000) {
+        mTimer = new CountDownTimer(59999, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -268,5 +269,13 @@ public class LoginActivity extends BaseActivity {
             }
         };
         mTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 }
