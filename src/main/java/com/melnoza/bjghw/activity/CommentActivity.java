@@ -122,10 +122,12 @@ public class CommentActivity extends BaseActivity {
                     VCodeResult json = JSON.parseObject(result, VCodeResult.class);
                     if (json.getStatus() == 1) {
                         // Result code 211 tells the caller the comment was posted. The RELOAD
-                        // callback and the MessageEvent(1) post let other screens refresh.
+                        // callback, while an orders tab has one, and the MessageEvent(1) post let
+                        // other screens refresh.
                         setResult(211);
                         finishActivity(200);
-                        CallbackManager.getInstance().getCallback(CallbackType.RELOAD).executeCallback(null);
+                        if (CallbackManager.getInstance().getCallback(CallbackType.RELOAD) != null)
+                            CallbackManager.getInstance().getCallback(CallbackType.RELOAD).executeCallback(null);
                         EventBus.getDefault().post(new MessageEvent(1));
                         BaseApplication.getInstance().finish(CommentActivity.this);
                     } else
