@@ -20,8 +20,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
-import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-
 import com.google.android.material.tabs.TabLayout;
 import com.melnoza.bjghw.activity.DoctorDetailActivity;
 import com.melnoza.bjghw.activity.DoctorListActivity;
