@@ -143,6 +143,19 @@ public class DutySourcesTest extends AppTestBase {
         assertEquals(LocalDate.now() + " 1 17 眼科", day.getDutyDate() + " " + day.getHospitalId() + " " + day.getDepartmentId() + " " + day.getDepartmentName());
     }
 
+    /** A 114 login that the server fails says so and asks again. */
+    @Test
+    public void calendarLoginOnAFailingServerSaysSoAndAsksAgain() {
+        standIn("down?route=/login114");
+        calendarOf("17", "眼科");
+        waitUntil("the 114 login", () -> shown("请输入114账号") != null);
+        MaterialDialog login = shown("请输入114账号");
+        ((EditText) login.findViewById(R.id.phone)).setText(newMobile());
+        ((EditText) login.findViewById(R.id.password)).setText("12345");
+        login.getActionButton(DialogAction.POSITIVE).performClick();
+        waitUntil("the failed login", () -> "登录失败".equals(ShadowToast.getTextOfLatestToast()) && shown("请输入114账号") != login);
+    }
+
     @Test
     public void calendarFindsNoMoreDoctorsAfterTheyFailed() {
         assertNoMoreAfterFailed("getyydoc", () -> calendarOf("17", "眼科"));

@@ -592,16 +592,17 @@ public class DutySourcesActivity2 extends BaseActivity implements AdapterView.On
             public void onResponse(Call call, Response response) throws IOException {
                 String responseJson = response.body().string();
                 LogUtil.i(responseJson);
-                LoginResult loginResult = JSON.parseObject(responseJson, LoginResult.class);
+                // An error status (its body is no JSON) counts as a failed login.
+                LoginResult loginResult = response.isSuccessful() ? JSON.parseObject(responseJson, LoginResult.class) : null;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dialog.dismiss();
-                        if (loginResult.getStatus() == 1) {
+                        if (loginResult != null && loginResult.getStatus() == 1) {
                             Utils.saveToken(loginResult.getData().getToken());
                             refresh();
                         } else {
-                            showToast(loginResult.getMsg());
+                            showToast(loginResult != null ? loginResult.getMsg() : "登录失败");
                             showDialog();
                         }
                     }
