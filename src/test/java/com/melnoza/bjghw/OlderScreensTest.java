@@ -1,6 +1,7 @@
 package com.melnoza.bjghw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,13 +121,19 @@ public class OlderScreensTest extends AppTestBase {
         assertEquals("2", Utils.getString("hospitalId"));
     }
 
-    /** A failing platform list ends the picker's refresh, with the local rows shown. */
+    /** A failing platform list ends the picker's refresh, with the local rows shown; a failing local list still brings the platform rows. */
     @Test
     public void hospitalPickerTakesAFailingPlatform() {
         standIn("down?route=/dpt/hpsdp/0,0,0,0,0,16.htm");
         HospitalList2Activity picker = launch(HospitalList2Activity.class);
         waitUntil("the local rows and the refresh's end", () -> shown(picker) > 0 && idle(picker));
         assertTrue(texts(picker.findViewById(R.id.mListView)).contains("皮肤科主任"));
+
+        standIn("down");
+        standIn("down?route=/local_hospitals");
+        HospitalList2Activity platform = launch(HospitalList2Activity.class);
+        waitUntil("the platform rows and the refresh's end", () -> shown(platform) > 0 && idle(platform));
+        assertFalse(texts(platform.findViewById(R.id.mListView)).contains("皮肤科主任"));
     }
 
     /** The menu's entries open their screens; 退出登录 clears the token once the stand-in answers, and closes. */

@@ -169,6 +169,11 @@ public class HospitalList2Activity extends BaseActivity implements AdapterView.O
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 LogUtil.i(result);
+                // An error status (its body is no JSON) is a failed local request.
+                if (!response.isSuccessful()) {
+                    onFailure(call, new IOException(response.toString()));
+                    return;
+                }
                 final LocalHospitalResult data = JSON.parseObject(result, LocalHospitalResult.class);
                 // This field is replaced on the OkHttp callback thread before the UI-thread block
                 // runs. Until then, onItemClick and requestData can see the old list.
