@@ -21,6 +21,15 @@ public class CallbackManager {
     }
 
     /**
+     * Drops the callback only while it is still the one under the key; a later one stays.
+     */
+    public void removeCallback(Object key, IGlobalCallback callback) {
+        if (callbacks.get(key) == callback) {
+            callbacks.remove(key);
+        }
+    }
+
+    /**
      * Null when nothing is registered under the key.
      */
     public IGlobalCallback getCallback(Object key) {

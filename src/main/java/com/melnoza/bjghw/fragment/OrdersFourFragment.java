@@ -84,10 +84,8 @@ public class OrdersFourFragment extends BaseFragment implements BGARefreshLayout
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Dropped only while it is still this fragment's; a later tab may have replaced it.
-        if (CallbackManager.getInstance().getCallback(CallbackType.RELOAD) == reloadCallback) {
-            CallbackManager.getInstance().addCallback(CallbackType.RELOAD, null);
-        }
+        // A later tab may have replaced it; then that one stays.
+        CallbackManager.getInstance().removeCallback(CallbackType.RELOAD, reloadCallback);
     }
 
 
