@@ -169,11 +169,7 @@ public class HospitalsDoctorsTest extends AppTestBase {
         DoctorListActivity list = Robolectric.buildActivity(DoctorListActivity.class, intent).setup().get();
         RecyclerView doctors = list.findViewById(R.id.hospital_list_rv);
         waitUntil("the first page", () -> doctors.getAdapter().getItemCount() == 11);
-        standIn("down?route=getyydoc");
-        BGARefreshLayout refresh = list.findViewById(R.id.rl_listview_refresh);
-        int asked = stubLog().size();
-        pull(refresh);
-        waitUntil("the pull's end", () -> stubLog().size() > asked && refresh.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.IDLE);
+        failingPull(list, "getyydoc");
         doctors.scrollToPosition(10);
         waitUntil("the failed page", () -> texts(doctors).contains("加载失败，请点我重试"));
         standIn("down");

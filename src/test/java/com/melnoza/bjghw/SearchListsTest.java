@@ -55,6 +55,16 @@ public class SearchListsTest extends AppTestBase {
         waitUntil(rows + " rows", () -> list.getAdapter() != null && types(list).size() == rows);
     }
 
+    /** Scrolls to the load-more row while the stand-in fails the route: it says the page failed, and a tap on it, with the route back, brings the page. */
+    private static void asksAgainForAFailedPage(RecyclerView list, String route, int loadMoreRow) {
+        standIn("down?route=" + route);
+        list.scrollToPosition(loadMoreRow);
+        waitUntil("the failed page", () -> row(list, loadMoreRow).contains("加载失败，请点我重试"));
+        standIn("down");
+        clickRow(list, loadMoreRow);
+        waitRows(list, 13);
+    }
+
     private static List<String> row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
@@ -155,12 +165,7 @@ public class SearchListsTest extends AppTestBase {
         waitUntil("the combined results", () -> types(list).size() == 17);
         ((TabLayout) search.findViewById(R.id.tab_layout)).getTabAt(2).select();
         waitRows(list, 10);
-        standIn("down?route=search");
-        list.scrollToPosition(10);
-        waitUntil("the failed page", () -> row(list, 10).contains("加载失败，请点我重试"));
-        standIn("down");
-        clickRow(list, 10);
-        waitRows(list, 13);
+        asksAgainForAFailedPage(list, "search", 10);
     }
 
     @Test
@@ -286,12 +291,7 @@ public class SearchListsTest extends AppTestBase {
         DoctorListNewActivity doctors = Robolectric.buildActivity(DoctorListNewActivity.class).setup().get();
         RecyclerView list = doctors.findViewById(R.id.doctor_list_rv);
         waitRows(list, 10);
-        standIn("down?route=doctorlist");
-        list.scrollToPosition(10);
-        waitUntil("the failed page", () -> row(list, 10).contains("加载失败，请点我重试"));
-        standIn("down");
-        clickRow(list, 10);
-        waitRows(list, 13);
+        asksAgainForAFailedPage(list, "doctorlist", 10);
     }
 
     @Test
@@ -320,11 +320,6 @@ public class SearchListsTest extends AppTestBase {
         DiseaseActivity disease = Robolectric.buildActivity(DiseaseActivity.class).setup().get();
         RecyclerView list = disease.findViewById(R.id.recyclerview);
         waitRows(list, 11);
-        standIn("down?route=news");
-        list.scrollToPosition(11);
-        waitUntil("the failed page", () -> row(list, 11).contains("加载失败，请点我重试"));
-        standIn("down");
-        clickRow(list, 11);
-        waitRows(list, 13);
+        asksAgainForAFailedPage(list, "news", 11);
     }
 }
