@@ -144,8 +144,8 @@ public class DiseaseActivity extends BaseActivity {
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                // Any parse or processing exception is swallowed; itemList keeps its old rows and
-                // onFinished still dismisses the dialog.
+                // Any parse or processing exception fails as an error does; itemList keeps its old
+                // rows and onFinished still dismisses the dialog.
                 try {
                     newsResult = JSON.parseObject(result, DiseaseNewsResult.class);
                     if (pageIndex == 1) {
@@ -159,6 +159,7 @@ public class DiseaseActivity extends BaseActivity {
                         setTabView();
                     }
                 } catch (Exception e) {
+                    onError(e, true);
                 }
             }
 

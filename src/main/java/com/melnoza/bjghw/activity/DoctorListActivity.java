@@ -97,12 +97,19 @@ public class DoctorListActivity extends BaseActivity implements BGARefreshLayout
 
         requestParams.addQueryStringParameter("title", title);
         requestParams.addQueryStringParameter("catid", catid);
+        int askedPage = page;
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 LogUtil.i(s);
+                // A later page that comes back after a refresh went back to page 1 is dropped.
+                if (askedPage > page) {
+                    return;
+                }
                 GlHosResult rdata = JSON.parseObject(s, GlHosResult.class);
-                if (page == 1) {
+                // Load-more goes on from page 1 even when it comes back after a later page.
+                if (askedPage == 1) {
+                    page = 1;
                     dataBeanList.clear();
                     mRefreshLayout.endRefreshing();
                 }

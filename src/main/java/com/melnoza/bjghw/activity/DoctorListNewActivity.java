@@ -2,8 +2,8 @@
  * Shows a paged list of doctors that can be filtered by department and ordered by one of four sort
  * keys. onCreate calls init to wire the list, refresh and load-more, then initData to load
  * departments, build the sort panel, read the starting department from the intent and make the
- * first request. The department grid and the sort list hold pending choices in dept, order and
- * sort. The confirm buttons apply them by resetting page to 1 and calling getDoctorList, which
+ * first request. The department grid and the sort list hold pending choices in dept and order.
+ * The confirm buttons apply them by resetting page to 1 and calling getDoctorList, which
  * POSTs catid, catname, orderby and page. Responses on page 1 replace dataBeanList; later pages
  * append to it.
  */
@@ -109,7 +109,8 @@ public class DoctorListNewActivity extends BaseActivity {
     private String catid = "";
     private String catname = "";
     /**
-     * Display label for the chosen sort; sort holds the matching server key from orderList1.
+     * Label of the sort tapped in the panel; sort holds the server key, from orderList1, of the
+     * one last confirmed.
      */
     private String order = "综合排序";
     private String sort = ""; // 属性只有 空，yibao ，title，praise
@@ -213,11 +214,10 @@ public class DoctorListNewActivity extends BaseActivity {
         };
         mAdapter.notifyDataSetChanged();
         sortRV.setAdapter(mAdapter);
-        // Tapping only changes order and sort and redraws; nothing is requested until the sort
-        // confirm button.
+        // Tapping only changes order and redraws; sort follows it, and a request is made, only at
+        // the sort confirm button.
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             order = orderList.get(position);
-            sort = orderList1.get(position);
             mAdapter.notifyDataSetChanged();
         });
     }
@@ -323,15 +323,23 @@ public class DoctorListNewActivity extends BaseActivity {
         map.put("orderby", sort);
         map.put("page", page + "");
         globalBodyParam(params, map);
+        int askedPage = page;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
+                    // A later page that comes back after a new filter, sort or refresh went back
+                    // to page 1 is dropped.
+                    if (askedPage > page) {
+                        return;
+                    }
                     // The spinner stops before parsing, so it stops even when the parse throws.
                     refreshLayout.setRefreshing(false);
                     DoctorListBean doctorListBean = JSON.parseObject(result, DoctorListBean.class);
-                    // Page 1 means a new filter, sort or refresh, so old rows are dropped.
-                    if (page == 1) {
+                    // Page 1 means a new filter, sort or refresh, so old rows are dropped, and
+                    // load-more goes on from it even when it comes back after a later page.
+                    if (askedPage == 1) {
+                        page = 1;
                         dataBeanList.clear();
                     }
                     data = doctorListBean.getData();
@@ -350,6 +358,8 @@ public class DoctorListNewActivity extends BaseActivity {
                     }
 
                 } catch (Exception e) {
+                    // An answer that can't be read fails as an error does.
+                    onError(e, true);
                 }
             }
 
@@ -429,8 +439,8 @@ public class DoctorListNewActivity extends BaseActivity {
                 page = 1;
                 getDoctorList();
                 break;
-            // Closes the panel but keeps the tapped order and sort, so the next refresh or
-            // load-more already uses them.
+            // Closes the panel. The tapped order stays marked in it, but refresh and load-more keep
+            // the confirmed sort.
             case R.id.tv_sort_cancel:
                 llSortView.setVisibility(View.GONE);
                 ivSortFilter.setImageDrawable(getResources().getDrawable(R.mipmap.up));
@@ -441,6 +451,7 @@ public class DoctorListNewActivity extends BaseActivity {
                 ivSortFilter.setImageDrawable(getResources().getDrawable(R.mipmap.up));
                 // 当点击确定的时候，排序的结果在TV上显示排序的结果。
                 tvSortFilter.setText(order);
+                sort = orderList1.get(orderList.indexOf(order));
                 page = 1;
                 doctorListRv.scrollToPosition(0);
                 //队请求结果进行处理

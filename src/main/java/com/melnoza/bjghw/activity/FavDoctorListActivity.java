@@ -2,8 +2,8 @@
  * Shows a paged list of collected doctors for the user id stored under "id", fetched from the
  * collect endpoint with action "list". init sets up the list, item clicks, load-more and
  * pull-to-refresh. Each of these changes the shared page counter and calls getDoctorList. Its
- * callback replaces the rows when page is 1 and appends them otherwise. onResume requests the
- * first page again, and tapping a row opens DoctorDetailActivity for that doctor.
+ * callback replaces the rows when it asked for page 1 and appends them otherwise. onResume
+ * requests the first page again, and tapping a row opens DoctorDetailActivity for that doctor.
  */
 package com.melnoza.bjghw.activity;
 
@@ -117,12 +117,19 @@ public class FavDoctorListActivity extends BaseActivity {
 
         body.put("page", "" + page);
         globalBodyParam(requestParams, body);
+        int askedPage = page;
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                // A later page that comes back after a refresh went back to page 1 is dropped.
+                if (askedPage > page) {
+                    return;
+                }
                 refreshLayout.setRefreshing(false);
                 DoctorListBean doctorListBean = JSON.parseObject(result, DoctorListBean.class);
-                if (page == 1) {
+                // Load-more goes on from page 1 even when it comes back after a later page.
+                if (askedPage == 1) {
+                    page = 1;
                     dataBeanList.clear();
                 }
                 dataBeanList.addAll(doctorListBean.getData());

@@ -183,13 +183,20 @@ public class GlHospitalActivity extends BaseActivity implements BGARefreshLayout
         params.addQueryStringParameter("appid", Constants.APPID);
 
         params.addQueryStringParameter("page", page + "");
+        int askedPage = page;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String res) {
                 LogUtil.i(res);
+                // A later page that comes back after a refresh went back to page 1 is dropped.
+                if (askedPage > page) {
+                    return;
+                }
                 GlHosResult data = JSON.parseObject(res, GlHosResult.class);
 
-                if (page == 1) {
+                // Load-more goes on from page 1 even when it comes back after a later page.
+                if (askedPage == 1) {
+                    page = 1;
                     dataBeanList.clear();
                     mRefreshLayout.endRefreshing();
                 }

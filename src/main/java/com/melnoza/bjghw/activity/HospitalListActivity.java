@@ -178,6 +178,7 @@ public class HospitalListActivity extends BaseActivity implements
         paramsNative.addQueryStringParameter("orderby", "distance");
         paramsNative.addQueryStringParameter("page", page + "");
         paramsNative.addQueryStringParameter("appid", Constants.APPID);
+        int askedPage = page;
 
         x.http()
                 .get(
@@ -185,12 +186,19 @@ public class HospitalListActivity extends BaseActivity implements
                         new Callback.CommonCallback<String>() {
                             @Override
                             public void onSuccess(String content) {
+                                // A later page that comes back after a refresh went back to
+                                // page 1 is dropped.
+                                if (askedPage > page) {
+                                    return;
+                                }
                                 HosResult hosResult =
                                         JSON.parseObject(content, HosResult.class);
 
                                 // Only page 1 clears the old rows and ends the pull-to-refresh
-                                // animation.
-                                if (page == 1) {
+                                // animation, and load-more goes on from it even when it comes
+                                // back after a later page.
+                                if (askedPage == 1) {
+                                    page = 1;
                                     dataBeanList.clear();
                                     mRefreshLayout.endRefreshing();
                                 }

@@ -329,11 +329,10 @@ public class HospitalListNew2Activity extends BaseActivity {
     };
     mAdapter.notifyDataSetChanged();
     sortRV.setAdapter(mAdapter);
-    // Tapping a row only updates order and sort and repaints. No request is made until
-    // tv_sort_confirm is pressed.
+    // Tapping a row only updates order and repaints. sort follows it, and a request is made, only
+    // when tv_sort_confirm is pressed.
     mAdapter.setOnItemClickListener((adapter, view, i) -> {
       this.order = orderList.get(i);
-      this.sort = orderList1.get(i);
       mAdapter.notifyDataSetChanged();
     });
   }
@@ -443,13 +442,20 @@ public class HospitalListNew2Activity extends BaseActivity {
     map.put("page", page + "");
 
     globalBodyParam(params, map);
+    int askedPage = page;
     x.http().get(params, new Callback.CommonCallback<String>() {
       @Override
       public void onSuccess(String result) {
+        // A later page that comes back after a refresh or a confirmed filter went back to page 1
+        // is dropped.
+        if (askedPage > page) {
+          return;
+        }
         HosResult result1 = JSON.parseObject(result, HosResult.class);
         // Page 1 means a fresh load, so earlier results are dropped and the refresh spinner is
-        // stopped.
-        if (page == 1) {
+        // stopped, and load-more goes on from it even when it comes back after a later page.
+        if (askedPage == 1) {
+          page = 1;
           dataBeanList.clear();
           refreshLayout.setRefreshing(false);
         }
@@ -542,6 +548,7 @@ public class HospitalListNew2Activity extends BaseActivity {
         llSortView.setVisibility(View.GONE);
         ivSortFilter.setImageDrawable(getResources().getDrawable(R.mipmap.up));
         tvSortFilter.setText(order);
+        sort = orderList1.get(orderList.indexOf(order));
         page = 1;
         getHospitalList();
         break;

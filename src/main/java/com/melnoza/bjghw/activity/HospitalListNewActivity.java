@@ -148,8 +148,8 @@ public class HospitalListNewActivity extends BaseActivity {
   TextView tvDeptCancel;
   BaseQuickAdapter<String, BaseViewHolder> mAdapter;
   /**
-   * order is the shown sort label and sort is the matching server value, both chosen by the same
-   * index into orderList and orderList1.
+   * order is the sort label tapped in the panel and sort is the server value of the one last
+   * confirmed, found by the same index into orderList and orderList1.
    */
   private String order = "综合排序";
   private String sort = "";
@@ -367,7 +367,6 @@ public class HospitalListNewActivity extends BaseActivity {
 
     mAdapter.setOnItemClickListener((adapter, view, i) -> {
       order = orderList.get(i);
-      sort = orderList1.get(i);
       mAdapter.notifyDataSetChanged();
     });
   }
@@ -492,12 +491,20 @@ public class HospitalListNewActivity extends BaseActivity {
     map.put("orderby", sort);
     map.put("page", page + "");
     globalBodyParam(requestParams, map);
+    int askedPage = page;
     x.http().get(requestParams, new Callback.CommonCallback<String>() {
       @Override
       public void onSuccess(String result) {
+        // A later page that comes back after a refresh or a confirmed filter went back to page 1
+        // is dropped.
+        if (askedPage > page) {
+          return;
+        }
         HosResult hosResult = JSON.parseObject(result, HosResult.class);
-        // Page 1 replaces the old rows; any later page is appended after them.
-        if (page == 1) {
+        // Page 1 replaces the old rows, and load-more goes on from it even when it comes back
+        // after a later page; any later page is appended after them.
+        if (askedPage == 1) {
+          page = 1;
           dataBeanList.clear();
           refreshLayout.setRefreshing(false);
         }
@@ -581,6 +588,7 @@ public class HospitalListNewActivity extends BaseActivity {
         llSortView.setVisibility(View.GONE);
         ivSortFilter.setImageDrawable(getResources().getDrawable(R.mipmap.up));
         tvSortFilter.setText(order);
+        sort = orderList1.get(orderList.indexOf(order));
         page = 1;
         doctorListRv.scrollToPosition(0);
         getHospitalList();
