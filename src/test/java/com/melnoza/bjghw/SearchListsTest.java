@@ -100,6 +100,15 @@ public class SearchListsTest extends AppTestBase {
         return Collections.nCopies(times, type);
     }
 
+    /** A search for 医院, with its combined results shown. */
+    private static SearchActivity searchedForHospitals() {
+        SearchActivity search = searchWithTags();
+        RecyclerView list = search.findViewById(R.id.recyclerview);
+        search(search, "医院");
+        waitUntil("the combined results", () -> types(list).size() == 17);
+        return search;
+    }
+
     @Test
     public void searchShowsTagsAndTabbedResultsAndOpensHospitalsAndDoctors() {
         SearchActivity search = searchWithTags();
@@ -130,10 +139,8 @@ public class SearchListsTest extends AppTestBase {
 
     @Test
     public void theCombinedTabsTitleRowsOpenNothing() {
-        SearchActivity search = searchWithTags();
+        SearchActivity search = searchedForHospitals();
         RecyclerView list = search.findViewById(R.id.recyclerview);
-        search(search, "医院");
-        waitUntil("the combined results", () -> types(list).size() == 17);
         clickRow(list, 0);
         clickRow(list, 5);
         assertNull(shadowOf(search).getNextStartedActivity());
@@ -141,10 +148,8 @@ public class SearchListsTest extends AppTestBase {
 
     @Test
     public void aTagSearchAfterPagingStartsAtTheFirstPage() {
-        SearchActivity search = searchWithTags();
+        SearchActivity search = searchedForHospitals();
         RecyclerView list = search.findViewById(R.id.recyclerview);
-        search(search, "医院");
-        waitUntil("the combined results", () -> types(list).size() == 17);
         ((TabLayout) search.findViewById(R.id.tab_layout)).getTabAt(2).select();
         waitRows(list, 10);
         list.scrollToPosition(10);
@@ -159,10 +164,8 @@ public class SearchListsTest extends AppTestBase {
 
     @Test
     public void theDoctorTabAsksAgainForAPageThatFailed() {
-        SearchActivity search = searchWithTags();
+        SearchActivity search = searchedForHospitals();
         RecyclerView list = search.findViewById(R.id.recyclerview);
-        search(search, "医院");
-        waitUntil("the combined results", () -> types(list).size() == 17);
         ((TabLayout) search.findViewById(R.id.tab_layout)).getTabAt(2).select();
         waitRows(list, 10);
         asksAgainForAFailedPage(list, "search", 10);
