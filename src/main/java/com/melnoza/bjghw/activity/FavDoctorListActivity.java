@@ -47,7 +47,7 @@ public class FavDoctorListActivity extends BaseActivity {
     private List<DoctorListBean.DataBean> dataBeanList;
     /**
      * A 1-based page number shared by load-more, refresh and onResume (which both reset it to 1).
-     * When it is 1, the callback clears the list before adding rows.
+     * When a request asks for page 1, its callback clears the list before adding rows.
      */
     private int page = 1;
 
