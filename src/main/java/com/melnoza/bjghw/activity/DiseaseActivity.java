@@ -117,9 +117,9 @@ public class DiseaseActivity extends BaseActivity {
         });
         newsAdapter.setOnItemClickListener((adapter, view, position) -> {
             // position indexes itemList, which also holds the date header rows; taps on those
-            // headers (type 1) open nothing.
+            // headers (TITLE) open nothing.
             DataItem dataItem = itemList.get(position);
-            if (dataItem.getItemType() != 1) {
+            if (dataItem.getItemType() != DataItem.TITLE) {
                 Intent intent = new Intent(this, WebViewActivity.class);
                 intent.putExtra("title", "文章详情");
                 intent.putExtra("url", "http://www.app-host.example/index.php?m=wap&a=appshow_bjghw&id=" + dataItem.getId());
@@ -188,11 +188,11 @@ public class DiseaseActivity extends BaseActivity {
     }
 
     /**
-     * Each date group becomes one header row of type 1 followed by its articles. The first article
-     * is type 2 with a top corner; the rest are type 3. Every article shows a divider line except
-     * the last, which gets a bottom corner instead. With 3 articles the rows are: header, type 2
-     * with top corner and line, type 3 with line, type 3 with bottom corner and no line. A lone
-     * article is type 2 with top corner, bottom corner, round set and no line.
+     * Each date group becomes one header row of type TITLE followed by its articles. The first
+     * article is ITEM1 with a top corner; the rest are ITEM2. Every article shows a divider line
+     * except the last, which gets a bottom corner instead. With 3 articles the rows are: header,
+     * ITEM1 with top corner and line, ITEM2 with line, ITEM2 with bottom corner and no line. A lone
+     * article is ITEM1 with top corner, bottom corner, round set and no line.
      */
     private void resetData() {
         // A page without data (e.g. past the last one) ends load-more.
@@ -203,17 +203,17 @@ public class DiseaseActivity extends BaseActivity {
         for (DataItem dataItem : newsResult.getData()) {
             DataItem sectionItem = new DataItem();
             sectionItem.setDate(dataItem.getDate());
-            sectionItem.setItemType(1);
+            sectionItem.setItemType(DataItem.TITLE);
 
             itemList.add(sectionItem);
 
             for (int i = 0; i < dataItem.getData().size(); i++) {
                 DataItem subDataItem = dataItem.getData().get(i);
-                subDataItem.setItemType(3);
+                subDataItem.setItemType(DataItem.ITEM2);
                 subDataItem.setShowLine(true);
                 if (i == 0) {
                     subDataItem.setTopCorner(true);
-                    subDataItem.setItemType(2);
+                    subDataItem.setItemType(DataItem.ITEM1);
                 }
                 if (i == dataItem.getData().size() - 1) {
                     subDataItem.setBottomCorner(true);

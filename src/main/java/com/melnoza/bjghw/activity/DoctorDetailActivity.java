@@ -105,7 +105,7 @@ public class DoctorDetailActivity extends BaseActivity implements AdapterView.On
             }
         };
         titleBar.setImmersive(true);
-        titleBar.setDividerColor(0);
+        titleBar.setDividerColor(Color.TRANSPARENT);
         initView();
     }
     private void requestColl(ImageView imageView) {

@@ -121,9 +121,9 @@ public class GlHospitalActivity22 extends BaseActivity {
     private void setListener() {
         doctorListAdapter.setOnItemClickListener((adapter, view, position) -> {
             Doctor2 doctor = dataBeanList.get(position);
-            // Item types below 5 are the rows this activity inserts (1, 2, 3, 4), which carry no
-            // doctor, so tapping them does nothing.
-            if (doctor.getItemType() < 5) {
+            // Item types below ITEM1 are the rows this activity inserts (TITLE, TITLE2, TITLE3,
+            // EMPTY), which carry no doctor, so tapping them does nothing.
+            if (doctor.getItemType() < Doctor2.ITEM1) {
                 return;
             }
             Intent intent = new Intent(this, DoctorDetailActivity.class);
@@ -219,11 +219,11 @@ public class GlHospitalActivity22 extends BaseActivity {
                     if (glHosResult.getData().size() < 1
                             && glHosResult.getHospital().getGl().equals("1")) {
                         Doctor2 doctor2 = new Doctor2();
-                        doctor2.setItemType(1);
+                        doctor2.setItemType(Doctor2.TITLE);
                         dataBeanList.add(doctor2);
 
                         Doctor2 doctor3 = new Doctor2();
-                        doctor3.setItemType(4);
+                        doctor3.setItemType(Doctor2.EMPTY);
                         dataBeanList.add(doctor3);
                     }
 
@@ -232,16 +232,16 @@ public class GlHospitalActivity22 extends BaseActivity {
                         // list starts directly with the doctors.
                         Doctor2 doctor2 = new Doctor2();
                         if (glHosResult.getHospital().getGl().equals("1")) {
-                            doctor2.setItemType(1);
+                            doctor2.setItemType(Doctor2.TITLE);
                             dataBeanList.add(doctor2);
                             for (Doctor2 item : glHosResult.getData()) {
-                                item.setItemType(6);
+                                item.setItemType(Doctor2.ITEM2);
                                 dataBeanList.add(item);
                             }
                         } else {
-                            doctor2.setItemType(3);
+                            doctor2.setItemType(Doctor2.TITLE3);
                             for (Doctor2 item : glHosResult.getData()) {
-                                item.setItemType(5);
+                                item.setItemType(Doctor2.ITEM1);
                                 dataBeanList.add(item);
                             }
                         }
@@ -251,7 +251,7 @@ public class GlHospitalActivity22 extends BaseActivity {
                     // data2 grows the list.
                     if (!glHosResult.getHospital().getGl().equals("1"))
                         for (Doctor2 item : glHosResult.getData()) {
-                            item.setItemType(5);
+                            item.setItemType(Doctor2.ITEM1);
                             dataBeanList.add(item);
                         }
                 }
@@ -262,18 +262,18 @@ public class GlHospitalActivity22 extends BaseActivity {
                     if (page == 1) {
                         //开放式挂号
                         Doctor2 doctor2 = new Doctor2();
-                        doctor2.setItemType(2);
+                        doctor2.setItemType(Doctor2.TITLE2);
                         doctor2.setCatname(catName);
                         dataBeanList.add(doctor2);
                     }
                     if (glHosResult.getHospital().getGl().equals("1")) {
                         for (Doctor2 item : glHosResult.getData2()) {
-                            item.setItemType(7);
+                            item.setItemType(Doctor2.ITEM3);
                             dataBeanList.add(item);
                         }
                     } else {
                         for (Doctor2 item : glHosResult.getData2()) {
-                            item.setItemType(6);
+                            item.setItemType(Doctor2.ITEM2);
                             dataBeanList.add(item);
                         }
                     }
@@ -480,7 +480,7 @@ public class GlHospitalActivity22 extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.dept_more_iv, R.id.tv_dept_cancel, R.id.tv_dept_confirm, R.id.tv_copy, R.id.tv_hos_intro, R.id.tv_show, 2131231137})
+    @OnClick({R.id.dept_more_iv, R.id.tv_dept_cancel, R.id.tv_dept_confirm, R.id.tv_copy, R.id.tv_hos_intro, R.id.tv_show, R.id.ll_dept_view})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.dept_more_iv:

@@ -12,6 +12,7 @@ package com.melnoza.bjghw.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -209,7 +210,7 @@ public class HospitalListNew2Activity extends BaseActivity {
     catid = getIntent().getStringExtra("catid");
     sort = getIntent().getStringExtra("sort");
     initTitleBar(true, "找医院");
-    titleBar.setDividerColor(0);
+    titleBar.setDividerColor(Color.TRANSPARENT);
     titleBar.setBackgroundColor(getResources().getColor(R.color.white));
     //位置权限
     String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION

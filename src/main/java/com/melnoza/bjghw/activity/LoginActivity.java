@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * @description 一键登录
      */
-    @Event(2131230859)
+    @Event(R.id.btn_one_login)
     private void onOneLoginClick(View view) {
 
         // Does nothing unless SettingOneLogin reports one-tap login as available; otherwise the
@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * @description 登录
      */
-    @Event(2131230857)
+    @Event(R.id.btn_login)
     private void onLoginClick(View view) {
         // The agreement checkbox is checked before any input validation or network call; no
         // request is sent until it is ticked.

@@ -59,7 +59,7 @@ public class MainActivity2 extends BaseActivity implements AdapterView.OnItemCli
      * The fixed handlers pass sid as an int. gotoHospital turns it into a string, so
      * HospitalsActivity gets the same extra type as from onItemClick.
      */
-    @Event(2131231428)
+    @Event(R.id.yhy)
     private void onYhyClick(View v) {
         gotoHospital(120, "耳鼻喉科");
     }
@@ -262,7 +262,7 @@ public class MainActivity2 extends BaseActivity implements AdapterView.OnItemCli
         startActivity(intent);
     }
 
-    @Event(2131230984)
+    @Event(R.id.gh_more)
     private void onGhClick(View v) {
         startActivity(new Intent(MainActivity2.this, AllDepartmentActivity.class));
     }

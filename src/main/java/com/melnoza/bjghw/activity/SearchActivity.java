@@ -168,23 +168,23 @@ public class SearchActivity extends BaseActivity {
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         recyclerview.setAdapter(searchAdapter);
 
-        // view types: 3 = more hospitals, 4 = more doctors, 5 = hospital, 6 = doctor; the title
-        // rows (1, 2) open nothing
+        // view types: TITLE3 = more hospitals, TITLE4 = more doctors, ITEM1 = hospital, ITEM2 =
+        // doctor; the title rows (TITLE, TITLE2) open nothing
         searchAdapter.setOnItemClickListener((adapter, view, position) -> {
             // The "more" rows switch tabs, and the tab listener then runs the category search.
-            if (adapter.getItemViewType(position) == 3) {
+            if (adapter.getItemViewType(position) == SearchItem.TITLE3) {
                 tabLayout.selectTab(tabLayout.getTabAt(1), true);
-            } else if (adapter.getItemViewType(position) == 4){
+            } else if (adapter.getItemViewType(position) == SearchItem.TITLE4){
                 tabLayout.selectTab(tabLayout.getTabAt(2), true);
 
-            } else if (adapter.getItemViewType(position) == 5) {
+            } else if (adapter.getItemViewType(position) == SearchItem.ITEM1) {
                 Intent intent = new Intent(this, GlHospitalActivity22.class);
                 intent.putExtra("hosId", searchItems.get(position).getHospitalItem().getHospitalid());
                 intent.putExtra("catId", catid + "");
                 intent.putExtra("catName", catname);
                 startActivity(intent);
 
-            } else if (adapter.getItemViewType(position) == 6) {
+            } else if (adapter.getItemViewType(position) == SearchItem.ITEM2) {
                 Intent intent = new Intent(this, DoctorDetailActivity.class);
                 intent.putExtra("yid", searchItems.get(position).getDoctorItem().getUserid());
                 startActivity(intent);
@@ -275,7 +275,7 @@ public class SearchActivity extends BaseActivity {
         // 医院title
         if (type.equals("") && searchResult.getHospital() != null && searchResult.getHospital().size() > 0) {
             SearchItem item = new SearchItem();
-            item.setItemType(1);
+            item.setItemType(SearchItem.TITLE);
             item.setTitle(keyword);
             searchItems.add(item);
         }
@@ -285,13 +285,13 @@ public class SearchActivity extends BaseActivity {
             for (int i=0; i<searchResult.getHospital().size(); i++) {
                 if (i > 2 && type.equals("")) {
                     SearchItem item = new SearchItem();
-                    item.setItemType(3);
+                    item.setItemType(SearchItem.TITLE3);
                     item.setTitle("查看更多医院");
                     searchItems.add(item);
                     break;
                 }
                 SearchItem item = new SearchItem();
-                item.setItemType(5);
+                item.setItemType(SearchItem.ITEM1);
                 item.setHospitalItem(searchResult.getHospital().get(i));
                 searchItems.add(item);
             }
@@ -300,7 +300,7 @@ public class SearchActivity extends BaseActivity {
         // 医生title
         if (type.equals("") && searchResult.getDoctor() != null && searchResult.getDoctor().size() > 0) {
             SearchItem item = new SearchItem();
-            item.setItemType(2);
+            item.setItemType(SearchItem.TITLE2);
             item.setTitle(keyword);
             item.setNum(searchResult.getDoctornum());
             searchItems.add(item);
@@ -316,7 +316,7 @@ public class SearchActivity extends BaseActivity {
             for (int i=0; i<searchResult.getDoctor().size(); i++) {
                 DoctorItem doctorItem = searchResult.getDoctor().get(i);
                 SearchItem item = new SearchItem();
-                item.setItemType(6);
+                item.setItemType(SearchItem.ITEM2);
                 item.setDoctorItem(doctorItem);
                 searchItems.add(item);
 
@@ -326,7 +326,7 @@ public class SearchActivity extends BaseActivity {
         // 医生view all
         if (type.equals("") && searchResult.getDoctor() != null && searchResult.getDoctornum() > searchResult.getDoctor().size()) {
             SearchItem item = new SearchItem();
-            item.setItemType(4);
+            item.setItemType(SearchItem.TITLE4);
             item.setTitle("查看更多医生");
             searchItems.add(item);
         }
