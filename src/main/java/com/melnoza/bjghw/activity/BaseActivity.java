@@ -239,11 +239,11 @@ public abstract class BaseActivity extends FragmentActivity {
         versionCode = AppUtils.getAppVersionCode() + "";
         params.addQueryStringParameter("version", versionCode);
         params.addQueryStringParameter("platform", platform);
-        params.addQueryStringParameter("ts", ts + "");
+        params.addQueryStringParameter("ts", ts);
 
         map.put("platform", platform);
-        map.put("ts", ts + "");
-        map.put("version", versionCode + "");
+        map.put("ts", ts);
+        map.put("version", versionCode);
         List<Map.Entry<String, String>> list = HashMapSort.sort(map);
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < list.size(); i++) {

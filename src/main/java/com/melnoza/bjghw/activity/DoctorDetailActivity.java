@@ -160,7 +160,7 @@ public class DoctorDetailActivity extends BaseActivity implements AdapterView.On
         swipeRefreshLayout.setRefreshing(true);
         {
             mList = new ArrayList<>();
-            mAdapter = new DoctorEvaluateAdapter(R.layout.view_big_doctor_details_evaluate_item, (ArrayList) mList);
+            mAdapter = new DoctorEvaluateAdapter(R.layout.view_big_doctor_details_evaluate_item, mList);
             mAdapter.addHeaderView(headview);
             mAdapter.bindToRecyclerView(recyclerView);
             mAdapter.setOnLoadMoreListener(() -> {

@@ -344,8 +344,7 @@ public class DutySourcesActivity2 extends BaseActivity implements AdapterView.On
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                String eString = e.getLocalizedMessage();
-                dutySourceDataRetried = !dutySourceDataRetried && String.valueOf(eString).contains("Service Temporarily Unavailable");
+                dutySourceDataRetried = !dutySourceDataRetried && String.valueOf(e.getLocalizedMessage()).contains("Service Temporarily Unavailable");
                 if (dutySourceDataRetried) {
                     requestDutySourceData();
                 }
@@ -431,8 +430,7 @@ public class DutySourcesActivity2 extends BaseActivity implements AdapterView.On
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                String eString = ex.getLocalizedMessage();
-                dataRetried = !dataRetried && String.valueOf(eString).contains("Service Temporarily Unavailable");
+                dataRetried = !dataRetried && String.valueOf(ex.getLocalizedMessage()).contains("Service Temporarily Unavailable");
                 if (dataRetried) {
                     requestData();
                 }
