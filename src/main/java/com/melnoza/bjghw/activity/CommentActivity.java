@@ -73,12 +73,12 @@ public class CommentActivity extends BaseActivity {
     private void postData() {
 
         try {
-            List<String> strings = new ArrayList<>();
+            List<String> selectedTags = new ArrayList<>();
             for (Integer i : idFlowlayout.getSelectedList())
-                strings.add(tags.get(i));
+                selectedTags.add(tags.get(i));
             // Turns the list string "[a, b]" into "a|b". A tag that itself holds a comma or a
             // space is changed too.
-            String s = strings.toString().replace("[", "").replace("]", "").replace(",", "|").replace(" ", "");
+            String tag = selectedTags.toString().replace("[", "").replace("]", "").replace(",", "|").replace(" ", "");
             String comment = editSuggestion.getText().toString().trim();
             if (TextUtils.isEmpty(comment)){
                 Utils.showShortText(this,"内容不能为空");
@@ -93,7 +93,7 @@ public class CommentActivity extends BaseActivity {
             params.addBodyParameter("action", "evaluate");
             params.addBodyParameter("token", token);
             params.addBodyParameter("userid", Utils.getString("id"));
-            params.addBodyParameter("tag",s);
+            params.addBodyParameter("tag",tag);
             params.addBodyParameter("docname", order.getDoctor_title());
             params.addBodyParameter("docid", String.valueOf(order.getDocid()));
             params.addBodyParameter("orderid", String.valueOf(order.getId()));
@@ -107,7 +107,7 @@ public class CommentActivity extends BaseActivity {
             map.put("action", "evaluate");
             map.put("token", token);
             map.put("userid", Utils.getString("id"));
-            map.put("tag",s);
+            map.put("tag",tag);
             map.put("docname", order.getDoctor_title());
             map.put("docid", String.valueOf(order.getDocid()));
             map.put("orderid", String.valueOf(order.getId()));

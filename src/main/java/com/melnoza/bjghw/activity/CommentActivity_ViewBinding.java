@@ -20,7 +20,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 public class CommentActivity_ViewBinding implements Unbinder {
   private CommentActivity target;
 
-  private View view7f0802a5;
+  private View submitTvView;
 
   public CommentActivity_ViewBinding(CommentActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -36,7 +36,7 @@ public class CommentActivity_ViewBinding implements Unbinder {
     target.editSuggestion = Utils.findRequiredViewAsType(source, R.id.edit_suggestion, "field 'editSuggestion'", EditText.class);
     view = Utils.findRequiredView(source, R.id.submitTv, "field 'submitTv' and method 'onClick'");
     target.submitTv = Utils.castView(view, R.id.submitTv, "field 'submitTv'", TextView.class);
-    view7f0802a5 = view;
+    submitTvView = view;
     // The debouncing listener drops rapid repeated taps, which limits double submits.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class CommentActivity_ViewBinding implements Unbinder {
 
     // The view is kept only so its listener can be removed here, which releases the captured
     // target.
-    view7f0802a5.setOnClickListener(null);
-    view7f0802a5 = null;
+    submitTvView.setOnClickListener(null);
+    submitTvView = null;
   }
 }

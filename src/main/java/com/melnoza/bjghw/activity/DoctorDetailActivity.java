@@ -57,7 +57,7 @@ public class DoctorDetailActivity extends BaseActivity implements AdapterView.On
     private RecyclerView recyclerView;
     private DoctorEvaluateAdapter mAdapter;
     private RecyclerView recycler_view;
-    Boolean flag = true;
+    Boolean introCollapsed = true;
     TextView tvConsult,tvRegistration;
     private TextView tv_activity_doctor_details_consult2;
     private String catname, cost, yibao, hospitalId,hospitalName;
@@ -603,13 +603,13 @@ public class DoctorDetailActivity extends BaseActivity implements AdapterView.On
             case R.id.tv_activity_doctor_details_doctor_note:
                 // This toggles the introduction. Expanding clears the ellipsis and turns off
                 // single-line mode, and collapsing limits it to 4 lines.
-                if (flag) {
-                    flag = false;
+                if (introCollapsed) {
+                    introCollapsed = false;
                     tvDoctor.setEllipsize(null);
-                    tvDoctor.setSingleLine(flag);
+                    tvDoctor.setSingleLine(introCollapsed);
                     tvNoteDetails.setText("收起详情<<<");
                 } else {
-                    flag = true;
+                    introCollapsed = true;
                     tvDoctor.setLines(4);
                     tvNoteDetails.setText("展开详情>>>");
                 }

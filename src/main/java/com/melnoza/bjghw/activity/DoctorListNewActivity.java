@@ -109,7 +109,7 @@ public class DoctorListNewActivity extends BaseActivity {
     private String catid = "";
     private String catname = "";
     /**
-     * Label of the sort tapped in the panel; sort holds the server key, from orderList1, of the
+     * Label of the sort tapped in the panel; sort holds the server key, from sortList, of the
      * one last confirmed.
      */
     private String order = "综合排序";
@@ -119,7 +119,7 @@ public class DoctorListNewActivity extends BaseActivity {
      * Parallel to orderList by index. For example, position 2 pairs the label 职称 with the key
      * title.
      */
-    private List<String> orderList1 = new ArrayList<>();
+    private List<String> sortList = new ArrayList<>();
 
     /**
      * Must run before initData, because the first request fills the adapter created here.
@@ -168,10 +168,10 @@ public class DoctorListNewActivity extends BaseActivity {
         orderList.add("职称");
         orderList.add("好评");
 
-        orderList1.add("");
-        orderList1.add("yibao");
-        orderList1.add("title");
-        orderList1.add("praise");
+        sortList.add("");
+        sortList.add("yibao");
+        sortList.add("title");
+        sortList.add("praise");
         // orderList is filled before this call because the sort adapter is built on that list.
         initSortView();
         // Shown only for this first load; onFinished dismisses it. Refresh and load-more calls
@@ -451,7 +451,7 @@ public class DoctorListNewActivity extends BaseActivity {
                 ivSortFilter.setImageDrawable(getResources().getDrawable(R.mipmap.up));
                 // 当点击确定的时候，排序的结果在TV上显示排序的结果。
                 tvSortFilter.setText(order);
-                sort = orderList1.get(orderList.indexOf(order));
+                sort = sortList.get(orderList.indexOf(order));
                 page = 1;
                 doctorListRv.scrollToPosition(0);
                 //队请求结果进行处理

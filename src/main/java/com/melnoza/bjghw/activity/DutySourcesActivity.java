@@ -521,9 +521,9 @@ public class DutySourcesActivity extends BaseActivity implements BGARefreshLayou
 
         if (dutySources == null || dutySources.size() == 0) return;
 
-        DutySource capturedSource0 = dutySources.get(0);
-        if (capturedSource0 != null) {
-            month_tv.setText(capturedSource0.getDutyDate().substring(0, 7));
+        DutySource dutySourceFirst = dutySources.get(0);
+        if (dutySourceFirst != null) {
+            month_tv.setText(dutySourceFirst.getDutyDate().substring(0, 7));
         }
 
         for (int i = 0; i < dutySources.size(); i++) {

@@ -200,9 +200,9 @@ public class DutySourcesActivity2 extends BaseActivity implements AdapterView.On
             public void onDayClick(Date dateClicked) {
                 List<Event> events = compactCalendarView.getEvents(dateClicked);
                 if (events != null && events.size() > 0) {
-                    DutySource newD = (DutySource) events.get(0).getData();
+                    DutySource dutySource = (DutySource) events.get(0).getData();
                     Intent intent = new Intent(DutySourcesActivity2.this, DutySourceDetailActivity.class);
-                    intent.putExtra("dutySource", newD);
+                    intent.putExtra("dutySource", dutySource);
                     intent.putExtra("hospitalName", hospitalName);
                     startActivity(intent);
                 }

@@ -305,10 +305,10 @@ public class GhActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 LogUtil.i(result);
-                MyOrderResult result1 = JSON.parseObject(result, MyOrderResult.class);
+                MyOrderResult orderResult = JSON.parseObject(result, MyOrderResult.class);
                 // Status 1 means the order was created; anything else shows the server message and
                 // leaves the form as is so the user can retry.
-                if (result1.getStatus() == 1) {
+                if (orderResult.getStatus() == 1) {
                     // The RELOAD callback is optional and only run when some screen has registered
                     // one, while the EventBus message goes to every subscriber of MessageEvent.
                     IGlobalCallback callback = CallbackManager.getInstance()
@@ -346,7 +346,7 @@ public class GhActivity extends BaseActivity {
                     intent.putExtra("type", type);
                     startActivity(intent);
                 } else {
-                    showToast(result1.getMessage());
+                    showToast(orderResult.getMessage());
                 }
             }
 
@@ -404,11 +404,11 @@ public class GhActivity extends BaseActivity {
     private void onAddressClick() {
         // Removes every occurrence of the address label prefix before copying, leaving just the
         // address text on the clipboard.
-        String trim = addressTv.getText().toString().replaceAll("医院地址：", "");
+        String address = addressTv.getText().toString().replaceAll("医院地址：", "");
         showToast("复制成功");
         ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         // 将文本内容放到系统剪贴板里。
-        cm.setPrimaryClip(ClipData.newPlainText("Label", trim));
+        cm.setPrimaryClip(ClipData.newPlainText("Label", address));
     }
 
     /**

@@ -192,7 +192,7 @@ public class GlHospitalActivity extends BaseActivity implements BGARefreshLayout
                 if (askedPage > page) {
                     return;
                 }
-                GlHosResult data = JSON.parseObject(res, GlHosResult.class);
+                GlHosResult glHosResult = JSON.parseObject(res, GlHosResult.class);
 
                 // Load-more goes on from page 1 even when it comes back after a later page.
                 if (askedPage == 1) {
@@ -202,11 +202,11 @@ public class GlHospitalActivity extends BaseActivity implements BGARefreshLayout
                 }
 
                 if (hosBean == null || "0".equals(hosBean.getGl())) {
-                    dataBeanList.addAll(data.getData());
+                    dataBeanList.addAll(glHosResult.getData());
                 } else {
-                    GlHospitalActivity.this.data.clear();
-                    GlHospitalActivity.this.data.addAll(data.getData());
-                    dataBeanList.addAll(data.getData2());
+                    data.clear();
+                    data.addAll(glHosResult.getData());
+                    dataBeanList.addAll(glHosResult.getData2());
                 }
                 doctorAdapter.notifyDataSetChanged();
 
@@ -227,7 +227,7 @@ public class GlHospitalActivity extends BaseActivity implements BGARefreshLayout
                 }
 
 
-                initHeadData(data.getHospital());
+                initHeadData(glHosResult.getHospital());
             }
 
             @Override

@@ -542,11 +542,11 @@ public class GlHospitalActivity22 extends BaseActivity {
 
     //复制地址
     private void onAddressClick() {
-        String name = tvHosAddress.getText().toString();
+        String address = tvHosAddress.getText().toString();
         // Removes the "医院地址：" label if present, so only the address itself is copied.
-        name = name.replaceAll("医院地址：", "");
+        address = address.replaceAll("医院地址：", "");
         showToast("复制成功");
         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        cmb.setPrimaryClip(ClipData.newPlainText("Label", name));
+        cmb.setPrimaryClip(ClipData.newPlainText("Label", address));
     }
 }

@@ -574,27 +574,27 @@ public class HospitalDutySourcesActivity extends BaseActivity implements
             setToMidnight(currentCalender);
             long timeInMillis = currentCalender.getTimeInMillis();
 
-            Event event2;
+            Event event;
             // A DutySource with hasDuty equal to 1 gets a teal event; any other value gets a grey
             // one. Both carry the DutySource as data for onDayClick.
             if (dutySourceItem.getHasDuty() == 1) {
 
-                event2 =
+                event =
                         new Event(
                                 Color.rgb(57, 188, 211),
                                 timeInMillis,
                                 dutySourceItem);
-                List<Event> eventList2 = Arrays.asList(event2);
-                compactCalendarView.addEvents(eventList2);
+                List<Event> eventList = Arrays.asList(event);
+                compactCalendarView.addEvents(eventList);
             } else {
 
-                event2 =
+                event =
                         new Event(
                                 Color.rgb(189, 196, 202),
                                 timeInMillis,
                                 dutySourceItem);
-                List<Event> eventList2 = Arrays.asList(event2);
-                compactCalendarView.addEvents(eventList2);
+                List<Event> eventList = Arrays.asList(event);
+                compactCalendarView.addEvents(eventList);
             }
         }
     }

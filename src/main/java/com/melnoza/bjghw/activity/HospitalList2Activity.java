@@ -151,8 +151,8 @@ public class HospitalList2Activity extends BaseActivity implements AdapterView.O
                 .url("https://api.clinic-portal.example/local_hospitals")
                 .post(formBody)
                 .build();
-        Call call2 = client.newCall(request);
-        call2.enqueue(new Callback() {
+        Call call = client.newCall(request);
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.i(e.toString());

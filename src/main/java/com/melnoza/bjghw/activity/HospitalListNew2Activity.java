@@ -98,14 +98,14 @@ public class HospitalListNew2Activity extends BaseActivity {
    */
   private RegDepartmentBean.DataBean dept;
   /**
-   * Sort labels shown to the user. Each index pairs with the same index in orderList1.
+   * Sort labels shown to the user. Each index pairs with the same index in sortList.
    */
   private List<String> orderList;
   /**
    * Server orderby values paired by index with orderList. For example, index 2 maps the third
    * label to "distance", and index 0 maps the default label to an empty value.
    */
-  private List<String> orderList1;
+  private List<String> sortList;
   private List<HosBean> data;
   private HosListAdapter hosListAdapter;
   private List<HosBean> dataBeanList;
@@ -134,9 +134,9 @@ public class HospitalListNew2Activity extends BaseActivity {
     public void onLocationChanged(AMapLocation amapLocation) {
       if (amapLocation != null) {
         try {
-          JSONObject object3 = amapLocation.toJson(3);
-          lat = object3.getDouble("lat");
-          lon = object3.getDouble("lon");
+          JSONObject locationJson = amapLocation.toJson(3);
+          lat = locationJson.getDouble("lat");
+          lon = locationJson.getDouble("lon");
           getHospitalList();
         } catch (Exception e) {
           e.printStackTrace();
@@ -289,15 +289,15 @@ public class HospitalListNew2Activity extends BaseActivity {
   protected void initData() {
     initDeptViewData();
     orderList = new ArrayList<>();
-    orderList1 = new ArrayList<>();
+    sortList = new ArrayList<>();
     orderList.add("综合排序");
     orderList.add("等级");
     orderList.add("距离");
     orderList.add("医保报销");
-    orderList1.add("");
-    orderList1.add("level");
-    orderList1.add("distance");
-    orderList1.add("yibao");
+    sortList.add("");
+    sortList.add("level");
+    sortList.add("distance");
+    sortList.add("yibao");
 
     initSortView();
     if (TextUtils.isEmpty(catname)) {
@@ -452,7 +452,7 @@ public class HospitalListNew2Activity extends BaseActivity {
         if (askedPage > page) {
           return;
         }
-        HosResult result1 = JSON.parseObject(result, HosResult.class);
+        HosResult hosResult = JSON.parseObject(result, HosResult.class);
         // Page 1 means a fresh load, so earlier results are dropped and the refresh spinner is
         // stopped, and load-more goes on from it even when it comes back after a later page.
         if (askedPage == 1) {
@@ -460,7 +460,7 @@ public class HospitalListNew2Activity extends BaseActivity {
           dataBeanList.clear();
           refreshLayout.setRefreshing(false);
         }
-        data = result1.getData();
+        data = hosResult.getData();
         dataBeanList.addAll(data);
         hosListAdapter.notifyDataSetChanged();
         hosListAdapter.loadMoreComplete();
@@ -549,7 +549,7 @@ public class HospitalListNew2Activity extends BaseActivity {
         llSortView.setVisibility(View.GONE);
         ivSortFilter.setImageDrawable(getResources().getDrawable(R.mipmap.up));
         tvSortFilter.setText(order);
-        sort = orderList1.get(orderList.indexOf(order));
+        sort = sortList.get(orderList.indexOf(order));
         page = 1;
         getHospitalList();
         break;

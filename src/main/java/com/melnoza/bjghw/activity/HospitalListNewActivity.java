@@ -149,12 +149,12 @@ public class HospitalListNewActivity extends BaseActivity {
   BaseQuickAdapter<String, BaseViewHolder> mAdapter;
   /**
    * order is the sort label tapped in the panel and sort is the server value of the one last
-   * confirmed, found by the same index into orderList and orderList1.
+   * confirmed, found by the same index into orderList and sortList.
    */
   private String order = "综合排序";
   private String sort = "";
   private List<String> orderList = new ArrayList<>();
-  private List<String> orderList1 = new ArrayList<>();
+  private List<String> sortList = new ArrayList<>();
   @BindView(R.id.ll_sort_view)
   LinearLayout llSortView;
   @BindView(R.id.sortRV)
@@ -325,10 +325,10 @@ public class HospitalListNewActivity extends BaseActivity {
     orderList.add("医保报销");
     orderList.add("等级");
     orderList.add("距离");
-    orderList1.add("");
-    orderList1.add("yibao");
-    orderList1.add("level");
-    orderList1.add("distance");
+    sortList.add("");
+    sortList.add("yibao");
+    sortList.add("level");
+    sortList.add("distance");
     initSortView();
     if (TextUtils.isEmpty(catname)) {
       catname = "";
@@ -588,7 +588,7 @@ public class HospitalListNewActivity extends BaseActivity {
         llSortView.setVisibility(View.GONE);
         ivSortFilter.setImageDrawable(getResources().getDrawable(R.mipmap.up));
         tvSortFilter.setText(order);
-        sort = orderList1.get(orderList.indexOf(order));
+        sort = sortList.get(orderList.indexOf(order));
         page = 1;
         doctorListRv.scrollToPosition(0);
         getHospitalList();

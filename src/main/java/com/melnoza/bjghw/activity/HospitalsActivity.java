@@ -238,20 +238,20 @@ public class HospitalsActivity extends BaseActivity implements
             if (TextUtils.isEmpty(hos2.getLat())){
                 return -1;
             }
-            double l1 = Double.parseDouble(hos1.getLat());
-            double l2 = Double.parseDouble(hos1.getLng());
+            double hosLat = Double.parseDouble(hos1.getLat());
+            double hosLng = Double.parseDouble(hos1.getLng());
             CoordinateConverter converter  = new CoordinateConverter();
             converter.from(CoordinateConverter.CoordType.BAIDU);
-            converter.coord(new LatLng(l1,l2));
+            converter.coord(new LatLng(hosLat,hosLng));
             LatLng desLatLng1 = converter.convert();
             float dis1 = AMapUtils.calculateLineDistance(new LatLng(lat, lon), desLatLng1);
 
 
 
-            l1 = Double.parseDouble(hos2.getLat());
-            l2 = Double.parseDouble(hos2.getLng());
+            hosLat = Double.parseDouble(hos2.getLat());
+            hosLng = Double.parseDouble(hos2.getLng());
             // The same converter is reused for hos2, keeping the Baidu source type set above.
-            converter.coord(new LatLng(l1,l2));
+            converter.coord(new LatLng(hosLat,hosLng));
             LatLng desLatLng2 = converter.convert();
             float dis2 = AMapUtils.calculateLineDistance(new LatLng(lat, lon), desLatLng2);
             return (int) (dis1 - dis2);

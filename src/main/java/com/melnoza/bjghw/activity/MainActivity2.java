@@ -321,15 +321,15 @@ public class MainActivity2 extends BaseActivity implements AdapterView.OnItemCli
     public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
         // position indexes titleIds and departName directly. Both must stay as long as titleName,
         // which fills the grid, or a click past their end throws.
-        String sids = titleIds[position];
-        String departName = MainActivity2.this.departName[position];
+        String sid = titleIds[position];
+        String departmentName = departName[position];
         //最后一个是更多，跳转到更多科室
-        if (TextUtils.isEmpty(sids)) {
+        if (TextUtils.isEmpty(sid)) {
             startActivity(new Intent(this, AllDepartmentActivity.class));
         } else {
             Intent intent = new Intent(MainActivity2.this, HospitalsActivity.class);
-            intent.putExtra("departmentName", departName);
-            intent.putExtra("sid", sids);
+            intent.putExtra("departmentName", departmentName);
+            intent.putExtra("sid", sid);
             startActivity(intent);
         }
     }

@@ -19,13 +19,13 @@ import com.melnoza.bjghw.utils.TitleBar;
 public class OrderDetailActivity_ViewBinding implements Unbinder {
   private OrderDetailActivity target;
 
-  private View view7f080056;
+  private View addressTvView;
 
-  private View view7f0802ee;
+  private View tvCommentView;
 
-  private View view7f0802e9;
+  private View tvAginstView;
 
-  private View view7f0802eb;
+  private View tvCancelView;
 
   public OrderDetailActivity_ViewBinding(OrderDetailActivity target) {
     // With only the activity given, the window's decor view is the search root, so setContentView
@@ -52,7 +52,7 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
     target.addressTv = Utils.castView(view, R.id.address_tv, "field 'addressTv'", TextView.class);
     // The clickable views are kept in fields so unbind can remove their listeners; the other views
     // only need the target's fields cleared.
-    view7f080056 = view;
+    addressTvView = view;
     // DebouncingOnClickListener drops a second click that arrives before the first one has been
     // handled, which guards against a double tap firing onClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
     target.zhuyiLL2 = Utils.findRequiredViewAsType(source, R.id.zhuyiLL2, "field 'zhuyiLL2'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_comment, "field 'tvComment' and method 'onClick'");
     target.tvComment = Utils.castView(view, R.id.tv_comment, "field 'tvComment'", TextView.class);
-    view7f0802ee = view;
+    tvCommentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_aginst, "field 'tvAginst' and method 'onClick'");
     target.tvAginst = Utils.castView(view, R.id.tv_aginst, "field 'tvAginst'", TextView.class);
-    view7f0802e9 = view;
+    tvAginstView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'onClick'");
     target.tvCancel = Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
-    view7f0802eb = view;
+    tvCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -128,13 +128,13 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners releases the anonymous classes that hold the target, so the activity
     // is not kept alive by its views after unbind.
-    view7f080056.setOnClickListener(null);
-    view7f080056 = null;
-    view7f0802ee.setOnClickListener(null);
-    view7f0802ee = null;
-    view7f0802e9.setOnClickListener(null);
-    view7f0802e9 = null;
-    view7f0802eb.setOnClickListener(null);
-    view7f0802eb = null;
+    addressTvView.setOnClickListener(null);
+    addressTvView = null;
+    tvCommentView.setOnClickListener(null);
+    tvCommentView = null;
+    tvAginstView.setOnClickListener(null);
+    tvAginstView = null;
+    tvCancelView.setOnClickListener(null);
+    tvCancelView = null;
   }
 }
