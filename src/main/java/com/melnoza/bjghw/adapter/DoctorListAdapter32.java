@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Row layout follows each item's view type, which BaseMultiItemQuickAdapter reads from Doctor2.
- * Types 1, 3 and 4 are inflated but get no data here.
+ * TITLE, TITLE3 and EMPTY are inflated but get no data here.
  */
 public class DoctorListAdapter32 extends BaseMultiItemQuickAdapter<Doctor2, BaseViewHolder> {
 
@@ -23,15 +23,15 @@ public class DoctorListAdapter32 extends BaseMultiItemQuickAdapter<Doctor2, Base
         /**
          * 多布局，用addItemType(int, @LayoutRes int)设置对应type的layoutId
          */
-        addItemType(1, R.layout.hos_title_one2);
-        addItemType(2, R.layout.hos_title_one);
-        addItemType(3, R.layout.hos_title_one3);
-        addItemType(4, R.layout.empty_hos_doctor);
-        // Types 5, 6 and 7 share one doctor layout and differ only in what convert shows. A new
-        // type using this layout must set every view itself.
-        addItemType(6, R.layout.item_doctor_list);
-        addItemType(7, R.layout.item_doctor_list);
-        addItemType(5, R.layout.item_doctor_list);
+        addItemType(Doctor2.TITLE, R.layout.hos_title_one2);
+        addItemType(Doctor2.TITLE2, R.layout.hos_title_one);
+        addItemType(Doctor2.TITLE3, R.layout.hos_title_one3);
+        addItemType(Doctor2.EMPTY, R.layout.empty_hos_doctor);
+        // ITEM1, ITEM2 and ITEM3 share one doctor layout and differ only in what convert shows. A
+        // new type using this layout must set every view itself.
+        addItemType(Doctor2.ITEM2, R.layout.item_doctor_list);
+        addItemType(Doctor2.ITEM3, R.layout.item_doctor_list);
+        addItemType(Doctor2.ITEM1, R.layout.item_doctor_list);
     }
 
     @Override
@@ -41,11 +41,11 @@ public class DoctorListAdapter32 extends BaseMultiItemQuickAdapter<Doctor2, Base
         // the same case, so each case need only set what it changes.
         switch (helper.getItemViewType()) {
 
-            case 2:
+            case Doctor2.TITLE2:
                 helper.setText(R.id.tv_dept_name, item.getCatname());
                 break;
-            case 6:
-                // Type 6 appends the department to the title, shows the insurance tag by value and
+            case Doctor2.ITEM2:
+                // ITEM2 appends the department to the title, shows the insurance tag by value and
                 // hides the hospital line.
                 helper.setText(R.id.item_doctor_tv_name, item.getUsername())
                         .setText(R.id.item_doctor_tv_num, "预约量 " + item.getNum() + "人")
@@ -63,8 +63,8 @@ public class DoctorListAdapter32 extends BaseMultiItemQuickAdapter<Doctor2, Base
                 helper.setGone(R.id.tv_video_tag,(item.getVideoreg()>0));
                 helper.setGone(R.id.tv_hos_dept, false);
                 break;
-            // Type 5 matches type 6 except that the insurance tag is always hidden.
-            case 5:
+            // ITEM1 matches ITEM2 except that the insurance tag is always hidden.
+            case Doctor2.ITEM1:
                 helper.setText(R.id.item_doctor_tv_name, item.getUsername())
                         .setText(R.id.item_doctor_tv_num, "预约量 " + item.getNum() + "人")
                         .setText(R.id.item_doctor_tv_title, item.getTitle()+ "   "+item.getCatname())
@@ -78,8 +78,8 @@ public class DoctorListAdapter32 extends BaseMultiItemQuickAdapter<Doctor2, Base
                 helper.setGone(R.id.tv_video_tag,(item.getVideoreg()>0));
                 helper.setGone(R.id.tv_hos_dept, false);
                 break;
-            // Type 7 keeps the bare title and moves the department into the hospital line.
-            case 7:
+            // ITEM3 keeps the bare title and moves the department into the hospital line.
+            case Doctor2.ITEM3:
                 helper.setText(R.id.item_doctor_tv_name, item.getUsername())
                         .setText(R.id.item_doctor_tv_num, "预约量 " + item.getNum() + "人")
                         .setText(R.id.item_doctor_tv_title, item.getTitle())

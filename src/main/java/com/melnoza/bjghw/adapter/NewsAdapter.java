@@ -16,18 +16,18 @@ import java.util.List;
 public class NewsAdapter extends BaseMultiItemQuickAdapter<DataItem, BaseViewHolder> {
     public NewsAdapter(List data) {
         super(data);
-        // Type 1 is a date header, 2 the large card and 3 the compact row; each DataItem must
-        // report one of these types.
-        addItemType(1, R.layout.news_title); //title
-        addItemType(3, R.layout.news_item2); //item
-        addItemType(2, R.layout.news_item);  //item
+        // TITLE is a date header, ITEM1 the large card and ITEM2 the compact row; each DataItem
+        // must report one of these types.
+        addItemType(DataItem.TITLE, R.layout.news_title); //title
+        addItemType(DataItem.ITEM2, R.layout.news_item2); //item
+        addItemType(DataItem.ITEM1, R.layout.news_item);  //item
 
     }
 
     @Override
     protected void convert(BaseViewHolder helper, DataItem item) {
         switch (helper.getItemViewType()) {
-            case 1:
+            case DataItem.TITLE:
                 Date date = TimeUtils.string2Date(item.getDate(), "yyyy-MM-dd");
                 // Yesterday as text, compared against the raw date string, so item dates must use
                 // exactly the yyyy-MM-dd form.
@@ -42,7 +42,7 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<DataItem, BaseViewHol
                     helper.setText(R.id.tv_date, dateCh);
                 }
                 break;
-            case 2:
+            case DataItem.ITEM1:
                 helper.setText(R.id.tv_title, item.getTitle());
                 RoundImageView localIV = (RoundImageView) helper.getView(R.id.iv_bg);
                 RoundImageView localIVB = (RoundImageView) helper.getView(R.id.iv_btm);
@@ -76,7 +76,7 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<DataItem, BaseViewHol
                 }
 
                 break;
-            case 3:
+            case DataItem.ITEM2:
                 if (item.isBottomCorner()) {
                     helper.setBackgroundRes(R.id.rl_view, R.drawable.news_item_bottom_round_bg);
                 } else if (item.isTopCorner()) {

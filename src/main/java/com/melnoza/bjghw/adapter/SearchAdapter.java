@@ -12,21 +12,21 @@ import com.melnoza.bjghw.datamodel.SearchItem;
 import java.util.List;
 
 /**
- * Rows are chosen by each SearchItem's item type; types 3 and 4 share one layout, and a type with
- * no registered layout cannot be inflated.
+ * Rows are chosen by each SearchItem's item type; TITLE3 and TITLE4 share one layout, and a type
+ * with no registered layout cannot be inflated.
  */
 public class SearchAdapter extends BaseMultiItemQuickAdapter<SearchItem, BaseViewHolder> {
     public SearchAdapter(List data) {
         super(data);
-        addItemType(1, R.layout.search_title_one);
-        addItemType(2, R.layout.search_title_two);
-        // Types 3 and 4 both use the same title layout and are bound identically in convert.
-        addItemType(3, R.layout.search_title_four);
-        addItemType(4, R.layout.search_title_four);
-        addItemType(7, R.layout.empty_search_view);
+        addItemType(SearchItem.TITLE, R.layout.search_title_one);
+        addItemType(SearchItem.TITLE2, R.layout.search_title_two);
+        // TITLE3 and TITLE4 both use the same title layout and are bound identically in convert.
+        addItemType(SearchItem.TITLE3, R.layout.search_title_four);
+        addItemType(SearchItem.TITLE4, R.layout.search_title_four);
+        addItemType(SearchItem.EMPTY, R.layout.empty_search_view);
 
-        addItemType(6, R.layout.search_doctor_item);
-        addItemType(5, R.layout.search_item_hos_three);
+        addItemType(SearchItem.ITEM2, R.layout.search_doctor_item);
+        addItemType(SearchItem.ITEM1, R.layout.search_item_hos_three);
     }
 
     @Override
@@ -34,26 +34,26 @@ public class SearchAdapter extends BaseMultiItemQuickAdapter<SearchItem, BaseVie
         // Binding keys off the holder's view type, so each case must only touch view ids that
         // exist in the layout registered for that type.
         switch (helper.getItemViewType()) {
-            case 1:
+            case SearchItem.TITLE:
                 helper.setText(R.id.tv_title, "推荐医院-"+item.getTitle());
                 break;
-            case 2:
+            case SearchItem.TITLE2:
                 helper.setText(R.id.tv_dept_name, item.getTitle()+"");
                 helper.setText(R.id.tv_number, "共为您找到" + item.getNum()+"位");
                 break;
-            case 3:
-            case 4:
+            case SearchItem.TITLE3:
+            case SearchItem.TITLE4:
                 helper.setText(R.id.tv_title, item.getTitle());
                 break;
-            case 5:
-                // Types 5 and 6 dereference getHospitalItem and getDoctorItem without a null
+            case SearchItem.ITEM1:
+                // ITEM1 and ITEM2 dereference getHospitalItem and getDoctorItem without a null
                 // check, so those items must carry the matching payload.
                 helper.setText(R.id.tv_hos_name, item.getHospitalItem().getHospitalname())
                         .setText(R.id.tv_level, item.getHospitalItem().getLevelName());
                 helper.setText(R.id.tv_distance, item.getHospitalItem().getAddress());
                 Glide.with(mContext).load(item.getHospitalItem().getAvatar()).into((ImageView) helper.getView(R.id.iv_hos_logo));
                 break;
-            case 6:
+            case SearchItem.ITEM2:
                 helper.setText(R.id.item_doctor_tv_name, item.getDoctorItem().getUsername())
                         .setText(R.id.item_doctor_tv_num, item.getDoctorItem().getNum() + "")
                         .setText(R.id.item_doctor_tv_title, item.getDoctorItem().getTitle())
@@ -72,8 +72,8 @@ public class SearchAdapter extends BaseMultiItemQuickAdapter<SearchItem, BaseVie
 
                 Glide.with(mContext).load(item.getDoctorItem().getAvatar()).into((ImageView) helper.getView(R.id.item_doctor_iv));
                 break;
-            case 7:
-                // Type 7 is the empty-result row; the title holds the search keyword shown inside
+            case SearchItem.EMPTY:
+                // EMPTY is the empty-result row; the title holds the search keyword shown inside
                 // the quotes.
                 helper.setText(R.id.tv_title, "没有找到“"+item.getTitle()+"”的搜索结果");
                 break;

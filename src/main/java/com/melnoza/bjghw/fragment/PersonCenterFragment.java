@@ -67,7 +67,7 @@ public class PersonCenterFragment extends BaseFragment {
     /**
      * Any view bound here other than privacy_tv opens the user agreement.
      */
-    @Event({2131231325, 2131231276})
+    @Event({R.id.user_agreement_tv, R.id.privacy_tv})
     private void onRuleClick(View view) {
 
         if (view.getId() == R.id.privacy_tv) {
