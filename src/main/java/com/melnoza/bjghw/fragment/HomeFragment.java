@@ -229,8 +229,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         if (data == null)
             return;
         // getExtras may return null, and the bundle lookups below would then throw.
-        Intent intent = data;
-        Bundle bundle = intent.getExtras();
+        Bundle bundle = data.getExtras();
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             departmentName = bundle.getString("departmentName");
             sid = bundle.getString("sid");

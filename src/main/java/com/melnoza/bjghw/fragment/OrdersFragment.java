@@ -27,7 +27,6 @@ import com.melnoza.bjghw.datamodel.OrderResult;
 import com.melnoza.bjghw.entity.MessageEvent;
 import com.melnoza.bjghw.utils.Utils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -137,7 +136,7 @@ public class OrdersFragment extends BaseFragment  implements BGARefreshLayout.BG
                 Intent intent = new Intent(getContext(), OrderDetailActivity.class);
                 // Position indexes orderList directly, valid only while the adapter adds no header
                 // rows.
-                intent.putExtra("order",(Serializable) orderList.get(position));
+                intent.putExtra("order",orderList.get(position));
                 startActivity(intent);
             }
         });

@@ -27,7 +27,6 @@ import com.melnoza.bjghw.datamodel.OrderResult;
 import com.melnoza.bjghw.entity.MessageEvent;
 import com.melnoza.bjghw.utils.Utils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -133,7 +132,7 @@ public class OrdersThreeFragment extends BaseFragment  implements BGARefreshLayo
                 Intent intent = new Intent(getContext(), OrderDetailActivity.class);
                 // Position is used as an index into orderList, which holds while the adapter has
                 // no header rows.
-                intent.putExtra("order",(Serializable) orderList.get(position));
+                intent.putExtra("order",orderList.get(position));
                 startActivity(intent);
             }
         });

@@ -26,7 +26,6 @@ import com.melnoza.bjghw.datamodel.OrderResult;
 import com.melnoza.bjghw.entity.MessageEvent;
 import com.melnoza.bjghw.utils.Utils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -120,7 +119,7 @@ public class OrdersTwoFragment extends BaseFragment implements BGARefreshLayout.
             Intent intent = new Intent(getContext(), OrderDetailActivity.class);
             // position indexes orderList directly, which is valid because it is the adapter's own
             // list. The order goes to the detail screen as a Serializable extra.
-            intent.putExtra("order", (Serializable) orderList.get(position));
+            intent.putExtra("order", orderList.get(position));
             startActivity(intent);
         });
     }

@@ -54,8 +54,7 @@ public class PersonCenterFragment extends BaseFragment {
     private SettingOneLogin settingOneLogin=null;
 
     public static PersonCenterFragment newInstance() {
-        PersonCenterFragment fragment = new PersonCenterFragment();
-        return fragment;
+        return new PersonCenterFragment();
     }
 
     @Override
@@ -293,8 +292,7 @@ public class PersonCenterFragment extends BaseFragment {
 
     private void toActivity(int i) {
 
-        boolean b = loginAction(i);
-        if (!b) {
+        if (!loginAction(i)) {
             return;
         }
 
