@@ -140,7 +140,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
                 map.put("科室名称", department.getDepartmentName());
                 StatService.onEvent(getContext(), "A1", "科室统计", 1, map);
 
-                String s = "" + department.getSid();
+                String sid = "" + department.getSid();
                 String departmentName = department.getDepartmentName();
                 // jumpTypeResult is null until requestJumpType answers, and null or any type other
                 // than "hospital" falls through to the doctor list.
@@ -149,7 +149,7 @@ public class HomeFragmentV2 extends BaseFragment implements View.OnClickListener
                     intent.putExtra("departmentName", departmentName);
                     // The sid is passed as a string; the empty prefix turns the value into its
                     // text form, so a null sid becomes "null".
-                    intent.putExtra("sid", s);
+                    intent.putExtra("sid", sid);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(getActivity(), DoctorListActivity.class);

@@ -67,8 +67,8 @@ public class OrdersFourFragment extends BaseFragment implements BGARefreshLayout
     public OrdersFourFragment() {
     }
 
-    public void setType(int i) {
-        this.type = i;
+    public void setType(int type) {
+        this.type = type;
     }
 
     @Override
@@ -185,16 +185,16 @@ public class OrdersFourFragment extends BaseFragment implements BGARefreshLayout
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                OrderResult result1 = JSON.parseObject(result, OrderResult.class);
+                OrderResult orderResult = JSON.parseObject(result, OrderResult.class);
                 // The list is cleared before the status check, so a response with status other
                 // than 1 leaves the tab empty.
                 orderList.clear();
 
-                if (result1.getStatus() == 1 && result1.getData() != null) {
-                    orderList.addAll(result1.getData());
+                if (orderResult.getStatus() == 1 && orderResult.getData() != null) {
+                    orderList.addAll(orderResult.getData());
                 }
                 // The empty view is shown when data is null or empty, whatever the status.
-                if (result1.getData() == null || result1.getData().size() < 1) {
+                if (orderResult.getData() == null || orderResult.getData().size() < 1) {
                     adapter.setEmptyView(R.layout.empty_view_order);
                 }
                 mRefreshLayout.endRefreshing();

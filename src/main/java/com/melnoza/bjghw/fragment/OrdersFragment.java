@@ -71,8 +71,8 @@ public class OrdersFragment extends BaseFragment  implements BGARefreshLayout.BG
     public OrdersFragment() {
     }
 
-    public void setType(int i){
-        this.type=i;
+    public void setType(int type){
+        this.type=type;
     }
 
     @Override
@@ -187,16 +187,16 @@ public class OrdersFragment extends BaseFragment  implements BGARefreshLayout.BG
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                OrderResult result1 = JSON.parseObject(result, OrderResult.class);
+                OrderResult orderResult = JSON.parseObject(result, OrderResult.class);
                 // Clearing happens before the status check, so a status other than 1 empties the
                 // list.
                 orderList.clear();
 
-                if(result1.getStatus()==1 && result1.getData()!=null) {
-                    orderList.addAll(result1.getData());
+                if(orderResult.getStatus()==1 && orderResult.getData()!=null) {
+                    orderList.addAll(orderResult.getData());
                 }
                 // The empty view appears whenever data is null or empty, regardless of status.
-                if(result1.getData()==null|| result1.getData().size()<1){
+                if(orderResult.getData()==null|| orderResult.getData().size()<1){
                     adapter.setEmptyView(R.layout.empty_view_order);
                 }
                 mRefreshLayout.endRefreshing();

@@ -67,8 +67,8 @@ public class OrdersThreeFragment extends BaseFragment  implements BGARefreshLayo
     public OrdersThreeFragment() {
     }
 
-    public void setType(int i){
-        this.type=i;
+    public void setType(int type){
+        this.type=type;
     }
 
     @Override
@@ -182,16 +182,16 @@ public class OrdersThreeFragment extends BaseFragment  implements BGARefreshLayo
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                OrderResult result1 = JSON.parseObject(result, OrderResult.class);
+                OrderResult orderResult = JSON.parseObject(result, OrderResult.class);
                 // The list is emptied before checking status, so a non-1 status leaves the tab
                 // blank.
                 orderList.clear();
 
-                if(result1.getStatus()==1 && result1.getData()!=null) {
-                    orderList.addAll(result1.getData());
+                if(orderResult.getStatus()==1 && orderResult.getData()!=null) {
+                    orderList.addAll(orderResult.getData());
                 }
                 // Null or empty data shows the empty layout, whatever the status value.
-                if(result1.getData()==null|| result1.getData().size()<1){
+                if(orderResult.getData()==null|| orderResult.getData().size()<1){
                     adapter.setEmptyView(R.layout.empty_view_order);
                 }
                 mRefreshLayout.endRefreshing();

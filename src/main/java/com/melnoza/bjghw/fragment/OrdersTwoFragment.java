@@ -184,18 +184,18 @@ public class OrdersTwoFragment extends BaseFragment implements BGARefreshLayout.
             @Override
             public void onSuccess(String result) {
 
-                OrderResult result1 = JSON.parseObject(result, OrderResult.class);
+                OrderResult orderResult = JSON.parseObject(result, OrderResult.class);
                 // The list is cleared before the status check. A response whose status is not 1
                 // therefore empties the list, and each response replaces the rows instead of
                 // appending to them.
                 orderList.clear();
-                if (result1.getStatus() == 1) {
-                    orderList.addAll(result1.getData());
+                if (orderResult.getStatus() == 1) {
+                    orderList.addAll(orderResult.getData());
                 }
 
                 // The empty-order layout is set when data is null or has no items. The adapter
                 // shows it while the list it holds is empty.
-                if (result1.getData() == null || result1.getData().size() < 1) {
+                if (orderResult.getData() == null || orderResult.getData().size() < 1) {
                     adapter.setEmptyView(R.layout.empty_view_order);
                 }
                 // onFinished also ends refreshing. xUtils calls onFinished after success, error or

@@ -116,11 +116,11 @@ public class PersonCenterFragment extends BaseFragment {
             long spTime = SPStaticUtils.getLong("time3");
 
             // 上次拒绝时的时间戳  +  一天的毫秒数    如果到了这个点说明已经过了一天
-            long currentTimeMillis = new Date(spTime + (1000 * 60 * 60 * 24)).getTime();
+            long askAgainAfter = new Date(spTime + (1000 * 60 * 60 * 24)).getTime();
 
             // Denial cooldown: after "不同意" at time T, taps before T + 86,400,000 ms only show a
             // toast and skip the dialog. Once that day has passed, the dialog is shown again.
-            if (spTime >= 0 && currentTimeMillis >= System.currentTimeMillis()) {
+            if (spTime >= 0 && askAgainAfter >= System.currentTimeMillis()) {
                 com.blankj.utilcode.util.ToastUtils.showLong("请同意开启相册权限才能正常使用分享");
                 return;
             }
