@@ -24,11 +24,11 @@ public class UserResultData extends Result {
         if (!(o instanceof UserResultData)) return false;
         final UserResultData other = (UserResultData)o;
         // Checked from the other side so a subclass that overrides canEqual is respected.
-        if (!other.canEqual((Object)this)) return false;
+        if (!other.canEqual(this)) return false;
         // Two null objs count as equal; one null and one set do not.
-        if (this.getObj() == null ? other.getObj() != null : !this.getObj().equals((Object)other.getObj())) return false;
+        if (this.getObj() == null ? other.getObj() != null : !this.getObj().equals(other.getObj())) return false;
         if (this.getStatus() != other.getStatus()) return false;
-        if (this.getMsg() == null ? other.getMsg() != null : !this.getMsg().equals((Object)other.getMsg())) return false;
+        if (this.getMsg() == null ? other.getMsg() != null : !this.getMsg().equals(other.getMsg())) return false;
         return true;
     }
 

@@ -80,8 +80,7 @@ public class ProtocolDialog implements View.OnClickListener{
      * in-app web view instead of a browser.
      */
     public ProtocolDialog setContent(String content){
-        String text =content;
-        textView.setText(Html.fromHtml(text));
+        textView.setText(Html.fromHtml(content));
         textView.setMovementMethod(LinkMovementMethod.getInstance());
 
         CharSequence charSequence = textView.getText();//Spannable/SpannedString/SpannableString

@@ -299,7 +299,7 @@ public class TimeUtils {
             long time2 = cal.getTimeInMillis();
             // Integer division truncates toward zero, so a gap of 23 hours counts as 0 days.
             // Returns -1 when either date cannot be parsed.
-            long betweenDays = (time2 - time1) / (1000 * 3600 * 24);
+            long betweenDays = (time2 - time1) / ONE_DAY;
             return Integer.parseInt(String.valueOf(betweenDays));
         } catch (ParseException e) {
             e.printStackTrace();
