@@ -29,7 +29,7 @@ public class BannerResultDTO {
         this.data = data;
     }
 
-    public void addData(BannerDTO doctor) {
-        data.add(doctor);
+    public void addData(BannerDTO banner) {
+        data.add(banner);
     }
 }

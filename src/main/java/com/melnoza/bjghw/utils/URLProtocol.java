@@ -34,8 +34,5 @@ public class URLProtocol {
 
     public static final String CREATE_ORDER_NEW = "https://www.booking-service.example/bjghw.php?op=createorder";
 
-    /**
-     * Despite the name, this endpoint is the cancelorder operation.
-     */
-    public static final String MyOrder = "https://www.booking-service.example/bjghw.php?op=cancelorder";
+    public static final String CANCEL_ORDER = "https://www.booking-service.example/bjghw.php?op=cancelorder";
 }
